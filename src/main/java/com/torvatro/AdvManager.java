@@ -1,0 +1,65 @@
+package com.torvatro;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+public class AdvManager {
+
+	static final String ADS_FOLDER = TorvatroReader.APP_DIR + "/ads/";
+
+	public AdvManager() {
+		copyToADS();
+
+	}
+	private void copyToADS()
+	{        
+		for ( int i=1; i<5; i++ ) {
+			// Downloads pokatadv1.gif to pokatadv4.gif; each goes to temp.gif first and is then
+			// renamed over the existing copy.
+			copyFilesFromUrl( TorvatroReader.getTorvatroReaderInstance().getMessageProperties().getProperty( "url.adimages" ) + "/pokatadv" + i + ".gif", ADS_FOLDER + "temp.gif" );
+
+			// The old copy is deleted first because File.renameTo onto an existing file can fail
+			// on some platforms.
+			if ( new File( ADS_FOLDER + "pokatadv" + i + ".gif" ).exists() )
+				new File( ADS_FOLDER + "pokatadv" + i + ".gif" ).delete();
+			new File( ADS_FOLDER + "temp.gif" ).renameTo( new File( ADS_FOLDER + "pokatadv" + i + ".gif" ) );
+
+			try {
+				Thread.sleep( 1*1);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	void copyFilesFromUrl( String sourceURL, String destinURL )
+	{
+		try
+		{
+			URL       urlAdd = new URL( sourceURL );
+			InputStream inStream = urlAdd.openStream( );
+
+			int oneChar;
+			FileOutputStream fos = null;
+
+			fos = new FileOutputStream( destinURL );  
+
+			while( ( oneChar = inStream.read( ) ) !=-1 )
+			{
+				fos.write( oneChar );
+			}
+
+			inStream.close();
+
+			fos.close();
+		}
+
+		catch ( Exception e )
+		{
+			// Errors are only printed, so the loop goes on to the next image.
+			System.err.println ( e.toString() );
+		}
+	}
+
+}

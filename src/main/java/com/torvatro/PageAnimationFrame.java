@@ -196,7 +196,8 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 				TorvatroPageWindow.leftPanel.repaint();
 				TorvatroReader.getTorvatroReaderInstance().setPageNumber(
 						PageNavigation.getInstance().glPageNo);
-				TorvatroPageWindow.splitPaneHolder.repaint();
+				// A landscape turn is drawn beyond the holder, so the whole window is painted again.
+				repaint();
 				this.stop();
 				if (PDFEngine.blokedThread != null) {
 					try {

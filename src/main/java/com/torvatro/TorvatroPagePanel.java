@@ -20,9 +20,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.RepaintManager;
+
+import org.jpedal.exception.PdfException;
 
 public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 		MouseListener {
@@ -139,10 +144,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 					try {
 						if (torvatroReader.getPageRotation() >= 0)
 							torvatroReader.getAllPages().remove(Integer.valueOf(pageNo - 1));
-						torvatroReader.getPdfDecoder().resetPreviousPage();
-						torvatroReader.getPdfDecoder().decodePage(pageNo);
-						image = torvatroReader.getPdfDecoder().getPageAsThumbnail(
-								height, img);
+						image = renderPage(pageNo, height);
 
 						// displayRatio is screen pixels per PDF unit. A 612-unit crop box rendered
 						// 306 px wide gives 0.5.
@@ -347,6 +349,69 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 		return pt;
 	}
 
+	/**
+	 * Decodes the page and renders it at the height asked, keeping its aspect ratio. A page that
+	 * cannot be decoded gives null.
+	 */
+	private BufferedImage renderPage(int pageNo, int height) {
+		try {
+			torvatroReader.getPdfDecoder().decodePage(pageNo);
+			BufferedImage page = torvatroReader.getPdfDecoder().getPageAsImage(pageNo);
+			int width = Math.round((float) page.getWidth() * height / page.getHeight());
+			BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+			scaled.getGraphics().drawImage(page, 0, 0, width, height, null);
+			return scaled;
+		} catch (PdfException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Clears the note shown on this page: its icon and the note picked for editing.
+	 */
+	public void resetNotes() {
+		curNoteDeatils = null;
+		curNotePoint = null;
+		repaint();
+	}
+
+	/**
+	 * Drops the note being added, so nothing is stored for it.
+	 */
+	public void cancelAddNote() {
+		notePoint = null;
+		curNotePoint = null;
+		repaint();
+	}
+
+	/**
+	 * Stores the note text: an edited note gets the new text, a new note is added at notePoint
+	 * to this page's notes under the next free note id.
+	 */
+	public void updateNoteDetails(String text) {
+		if (curNoteDeatils != null) {
+			curNoteDeatils.setTeaser(text);
+		} else if (notePoint != null) {
+			if (torvatroReader.getNotedAreaDetails() == null)
+				torvatroReader.setNotedAreaDetails(new HashMap());
+			List notes = (List) torvatroReader.getNotedAreaDetails().get(pageNo);
+			if (notes == null) {
+				notes = new ArrayList();
+				torvatroReader.getNotedAreaDetails().put(pageNo, notes);
+			}
+			ResultObj note = new ResultObj();
+			note.setPageno(pageNo);
+			note.setNoteId(torvatroReader.getNotesCount(pageNo));
+			note.setRect(new Rectangle(notePoint.x, notePoint.y, TorvatroReader.TORVATRO_NOTE_ICON_SIZE,
+					TorvatroReader.TORVATRO_NOTE_ICON_SIZE));
+			note.setTeaser(text);
+			notes.add(note);
+		}
+		torvatroReader.setNotesDialogStatus(false);
+		cancelAddNote();
+	}
+
 	public void resetHighlight() {
 		torvatroReader.highlighteron = false;
 		torvatroReader.addLinkFlag = false;
@@ -396,7 +461,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 
 		String filename = "";
 		String dir = TorvatroReader.APP_DIR;
-		Image mailPage = torvatroReader.getPdfDecoder().getActualSizePage(pageNo);
+		Image mailPage = renderPage(pageNo, torvatroReader.getPdfDecoder().getPdfPageData().getCropBoxHeight(pageNo));
 		File currFile = new File(torvatroReader.getFilePath());
 		filename = currFile.getName();
 		if (!filename.toLowerCase().endsWith("pdf")) {

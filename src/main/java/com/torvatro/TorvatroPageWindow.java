@@ -206,6 +206,7 @@ public class TorvatroPageWindow  {
 
 
 
+		frame.addWindowListener(new FrameCloseHandler());
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);	
 
 		// setUndecorated throws IllegalComponentStateException once the frame is displayable. It
@@ -278,7 +279,7 @@ public class TorvatroPageWindow  {
 		root = new DefaultMutableTreeNode("Library");
 		DefaultMutableTreeNode newFile = new DefaultMutableTreeNode(strOpenNewPDF);
 		root.add(newFile);
-		DefaultMutableTreeNode manLibrary = new DefaultMutableTreeNode("<html><b>Manage Library</html>");
+		DefaultMutableTreeNode manLibrary = new DefaultMutableTreeNode(strOrganise);
 		root.add(manLibrary);
 
 		final DefaultMutableTreeNode orgLibrary = new DefaultMutableTreeNode("<html><b>Organise Library</html>");

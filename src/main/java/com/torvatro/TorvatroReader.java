@@ -461,7 +461,7 @@ public class TorvatroReader {
 			// newFileName always ends in ".pdf" here, because loadPDF builds it that way. The
 			// object store gets the name without the extension.
 			newFileName = new String(newFileName.substring(0, newFileName.lastIndexOf(".pdf")));
-			getPdfDecoder().getObjectStore().setCurrentFilename(newFileName);
+			getPdfDecoder().getObjectStore().storeFileName(newFileName);
 		} else {
 			currentFilePath = APP_DIR + "/library/UnFiled/" + file.getName();
 			setFilePath(file.getName());
@@ -1429,7 +1429,8 @@ public class TorvatroReader {
 		float retValue = 0.0f;
 
 		if (pageInfo.get(pageNo) == null) {
-			getPdfDecoder().getPdfPageData().getCropBoxHeight(pageNo);
+			pageInfo.put(pageNo, (float) getPdfDecoder().getPdfPageData().getCropBoxWidth(pageNo)
+					/ getPdfDecoder().getPdfPageData().getCropBoxHeight(pageNo));
 		}
 
 		retValue = ((Float) pageInfo.get(pageNo)).floatValue();

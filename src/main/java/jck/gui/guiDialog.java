@@ -253,7 +253,7 @@ public class guiDialog extends JDialog
 					// unchanged.
 					if (validateData()) {
 						d_status = OK;
-						setVisible(false);
+						guiDialog.this.setVisible(false);
 					}
 				}
 			});
@@ -285,7 +285,7 @@ public class guiDialog extends JDialog
 			addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) { 
 					d_status = CLOSE;
-					setVisible(false);
+					guiDialog.this.setVisible(false);
 				}
 			});
 		}

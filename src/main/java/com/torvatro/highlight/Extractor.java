@@ -64,7 +64,6 @@ public class Extractor implements ClipboardOwner {
     try {
       // The page is decoded before the grouping object is fetched, so that the grouping object
       // holds the text for pageNo.
-      TorvatroReader.getTorvatroReaderInstance().getPdfDecoder().resetPreviousPage();
       TorvatroReader.getTorvatroReaderInstance().getPdfDecoder().decodePage(pageNo);
       PdfGroupingAlgorithms currentGrouping = TorvatroReader.getTorvatroReaderInstance().getPdfDecoder().getGroupingObject();
 
@@ -86,7 +85,7 @@ public class Extractor implements ClipboardOwner {
 
       if (xmlText != null) {
         // strip it down to text
-        text = Strip.stripXML(xmlText).toString();
+        text = Strip.stripXML(xmlText, true).toString();
       }
       
       // This also runs when no text came back, passing null. On any exception the clipboard is

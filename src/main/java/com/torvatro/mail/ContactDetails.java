@@ -25,7 +25,7 @@ import org.w3c.dom.NodeList;
 
 public class ContactDetails {
 
-	static DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+	public static DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
 	// Keep the parser from resolving external entities and DTDs
 	static {

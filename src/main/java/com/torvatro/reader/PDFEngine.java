@@ -4,10 +4,13 @@ import com.torvatro.PageNavigation;
 import com.torvatro.TorvatroPageWindow;
 import com.torvatro.TorvatroReader;
 
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.awt.print.Paper;
 import java.awt.print.PrinterJob;
 import java.io.File;
@@ -16,6 +19,7 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
 import org.jpedal.PdfDecoder;
+import org.jpedal.exception.PdfException;
 
 /**
  * Decodes pages near the current page into the reader's page cache on a background thread, and
@@ -196,7 +200,21 @@ public class PDFEngine implements Runnable{
         		getPdfDecoder().setPagePrintRange(start, end);
         		getPdfDecoder().setPrintAutoRotateAndCenter(true);
         		// Both ends are inclusive; for example, pages 3 to 7 give 5 pages.
-        		book.append(getPdfDecoder(), pageFormat, end-start+1);
+        		book.append(new Printable() {
+        			public int print(Graphics g, PageFormat format, int pageIndex) throws PrinterException {
+        				// Book counts from 0 within the range, so index 0 is page start.
+        				try {
+        					BufferedImage page = getPdfDecoder().getPageAsImage(start + pageIndex);
+        					double scale = Math.min(format.getImageableWidth() / page.getWidth(),
+        							format.getImageableHeight() / page.getHeight());
+        					g.drawImage(page, (int) format.getImageableX(), (int) format.getImageableY(),
+        							(int) (page.getWidth() * scale), (int) (page.getHeight() * scale), null);
+        					return PAGE_EXISTS;
+        				} catch (PdfException e) {
+        					throw new PrinterException(e.getMessage());
+        				}
+        			}
+        		}, pageFormat, end-start+1);
         		pjob.setPageable(book);
         		        		
 				PrintService service[] = PrinterJob.lookupPrintServices(); 

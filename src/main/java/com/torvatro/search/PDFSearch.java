@@ -143,8 +143,8 @@ public class PDFSearch implements SearchController {
                
                 currentIndex = currentIndex + 1;
                 setHighlightedArea(highlight);
-                decoder.scrollRectToHighlight(highlight);
-                decoder.setFoundTextArea(highlight);
+                decoder.scrollRectToVisible(highlight);
+                setFoundTextArea(highlight);
                 
             }           
             
@@ -160,6 +160,14 @@ public class PDFSearch implements SearchController {
 	}
 	public Rectangle getHighlightedArea(){
 		return this.highlight;
+	}
+
+	/**
+	 * Makes the hit the only highlighted area of the current page.
+	 */
+	private void setFoundTextArea(Rectangle area) {
+		decoder.getTextLines().clearHighlights();
+		decoder.getTextLines().addHighlights(new Rectangle[] { area }, true, currentPage);
 	}
 
     public void findPrev(String text, int startPage) {   
@@ -229,8 +237,8 @@ public class PDFSearch implements SearchController {
                 highlight = result.getRect();
                 result.getTeaser();
 
-                decoder.scrollRectToHighlight(highlight);
-                decoder.setFoundTextArea(highlight);
+                decoder.scrollRectToVisible(highlight);
+                setFoundTextArea(highlight);
                 repaint();
                 
             }
@@ -269,7 +277,6 @@ public class PDFSearch implements SearchController {
 
             try {
                 PdfPageData pageSize = decoder.getPdfPageData();
-                decoder.resetPreviousPage();
                 // The page must be decoded before the grouping object holds its text.
                 decoder.decodePage(startPage);
 
@@ -332,7 +339,7 @@ public class PDFSearch implements SearchController {
     private void clear() {
         itemFoundCount = 0;
 
-        decoder.setFoundTextAreas(null);
+        decoder.getTextLines().clearHighlights();
 
     }
 

@@ -54,12 +54,18 @@ public class ReaderDriver {
 		}).start();
 	}
 
-	/** A System.exit in the code under test throws SecurityException instead of ending the tests. */
+	/**
+	 * A System.exit in the reader's code throws SecurityException instead of ending the tests;
+	 * the test runner itself still exits.
+	 */
 	@SuppressWarnings("removal")
 	public static void trapExit() {
 		System.setSecurityManager(new SecurityManager() {
 			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
+				for (StackTraceElement caller : Thread.currentThread().getStackTrace())
+					if (caller.getClassName().startsWith("com.torvatro.")
+							&& !caller.getClassName().startsWith(ReaderDriver.class.getName()))
+						throw new SecurityException("exit " + status);
 			}
 
 			public void checkPermission(Permission perm) {

@@ -622,7 +622,7 @@ public class TorvatroFileChooser {
 						scrollingList.setVisible(false);
 						filesScrollingList.setVisible(false);
 						rightTorvatroBtn.setVisible(true);
-						fileChooser.addChoosableFileFilter(new PDFFilter());
+						fileChooser.setFileFilter(new PDFFilter());
 						
 						int status = fileChooser.showOpenDialog(TorvatroReader.getTorvatroReaderInstance().getCurrentFrame());
 						

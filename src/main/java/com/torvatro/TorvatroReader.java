@@ -350,6 +350,7 @@ public class TorvatroReader {
 									"<html>A file of this name already exists in the library.",
 									11, 101, 450, 150);
 					if (getDialogHandle().getActionIndex() == 1) {// No
+						setFilePath(APP_DIR + "/library/UnFiled/" + xmlParser.getFileName() + ".pdf");
 						setFileLocation("UnFiled");
 						setLibLoad(true);
 						instatiateLoader();

@@ -59,12 +59,27 @@ public class ReaderDriver {
 	public static void trapExit() {
 		System.setSecurityManager(new SecurityManager() {
 			public void checkExit(int status) {
+				exitStatus = status;
 				throw new SecurityException("exit " + status);
 			}
 
 			public void checkPermission(Permission perm) {
 			}
 		});
+	}
+
+	private static volatile Integer exitStatus;
+
+	/** Waits for the System.exit that trapExit turned away, lets later exits through, gives its status. */
+	@SuppressWarnings("removal")
+	public static int awaitExit() throws Exception {
+		int status = waitFor("System.exit", new Callable<Integer>() {
+			public Integer call() {
+				return exitStatus;
+			}
+		});
+		System.setSecurityManager(null);
+		return status;
 	}
 
 	/** Polls until the probe gives a value other than null or false; fails after 20 seconds. */

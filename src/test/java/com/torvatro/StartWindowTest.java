@@ -18,7 +18,7 @@ import jck.DialogDriver;
 public class StartWindowTest {
 
 	@Test(timeout = 60000)
-	public void startWithNoArgumentShowsSplashThenStartWindowThatMinimises() throws Exception {
+	public void startWithNoArgumentShowsSplashThenStartWindowThatMinimisesAndCloses() throws Exception {
 		ReaderDriver.cleanInstallFolder();
 		ReaderDriver.start();
 		final TorvatroReader reader = TorvatroReader.getTorvatroReaderInstance();
@@ -42,5 +42,8 @@ public class StartWindowTest {
 		assertNotNull(TorvatroFileChooser.TORVATRO_ADV_LBL.getIcon());
 		ReaderDriver.click(ReaderDriver.iconLabel(start, "minimize.gif"));
 		assertEquals(Frame.ICONIFIED, start.getState());
+		ReaderDriver.trapExit();
+		ReaderDriver.click(ReaderDriver.iconLabel(start, "close.gif"));
+		assertEquals(0, ReaderDriver.awaitExit());
 	}
 }

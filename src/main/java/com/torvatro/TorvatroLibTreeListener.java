@@ -95,7 +95,8 @@ class TorvatroLibTreeListener implements MouseListener {
 	public void mouseReleased(MouseEvent evt) {
 		int xCoord = evt.getX();
 		int yCoord = evt.getY();
-		// The trigger is checked only on release, because mousePressed does nothing.
+		// The popup trigger comes with the press on some systems (Linux) and with the release on
+		// others (Windows); mousePressed hands its event here.
 		if (evt.isPopupTrigger()) {
 			path = (tree.getPathForLocation(xCoord, yCoord));
 			if (path == null) {
@@ -129,6 +130,7 @@ class TorvatroLibTreeListener implements MouseListener {
 	}
 
 	public void mousePressed(MouseEvent evt) {
+		mouseReleased(evt);
 	}
 
 	public void mouseEntered(MouseEvent evt) {

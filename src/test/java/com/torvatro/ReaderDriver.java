@@ -3,6 +3,7 @@ package com.torvatro;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -13,7 +14,12 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import com.torvatro.ui.dialog.MessageDialog;
@@ -175,5 +181,110 @@ public class ReaderDriver {
 	/** The button whose text or tooltip is this, in the container. */
 	public static AbstractButton button(Container container, String textOrTip) {
 		return DialogDriver.button(container, textOrTip);
+	}
+
+	/** The showing message dialog whose labels (title included) say this; the newest if several do. */
+	public static MessageDialog dialogSaying(final String saying) throws Exception {
+		return waitFor("a dialog saying " + saying, new Callable<MessageDialog>() {
+			public MessageDialog call() {
+				MessageDialog found = null;
+				for (Window window : Window.getWindows())
+					if (window instanceof MessageDialog && window.isShowing() && text((MessageDialog) window).contains(saying))
+						found = (MessageDialog) window;
+				return found;
+			}
+		});
+	}
+
+	/** Waits for the message dialog that says this, presses its button with this text, returns all it said. */
+	public static String answer(String saying, String button) throws Exception {
+		MessageDialog dialog = dialogSaying(saying);
+		String said = text(dialog);
+		DialogDriver.click(DialogDriver.button(dialog, button));
+		return said;
+	}
+
+	/** The label with this tooltip, in the container. */
+	public static JLabel tipLabel(Container container, String tip) {
+		for (JLabel label : DialogDriver.find(container, JLabel.class))
+			if (tip.equals(label.getToolTipText()))
+				return label;
+		throw new AssertionError("no label with tooltip " + tip);
+	}
+
+	/** Starts the reader on this PDF, as the start command does with a file; returns the reading window. */
+	public static PageAnimationFrame startReading(File pdf) throws Exception {
+		start(pdf.getPath());
+		return frame(PageAnimationFrame.class);
+	}
+
+	/**
+	 * From the start window, opens this PDF as a user does: NEW FLIP-BOOK, the open dialog, then the
+	 * go arrow; returns the new reading window.
+	 */
+	public static PageAnimationFrame openFromStartWindow(final File pdf) throws Exception {
+		final JFrame start = waitFor("the start window", new Callable<JFrame>() {
+			public JFrame call() {
+				JFrame frame = TorvatroReader.getTorvatroReaderInstance().getCurrentFrame();
+				return frame != null && !(frame instanceof PageAnimationFrame) && frame.isShowing() ? frame : null;
+			}
+		});
+		click(button(start, "Click here or drag to open a file"));
+		chooseFile(pdf);
+		click(waitFor("the go arrow", new Callable<JLabel>() {
+			public JLabel call() {
+				try {
+					return iconLabel(start, "go_green.gif");
+				} catch (AssertionError notYet) {
+					return null;
+				}
+			}
+		}));
+		return frame(PageAnimationFrame.class);
+	}
+
+	/** Presses and releases this mouse button at x, y; a right press is the popup trigger, as on Linux. */
+	public static void click(final Component component, final int x, final int y, final int button) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+					component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), 0, x, y, 1,
+							id == MouseEvent.MOUSE_PRESSED && button == MouseEvent.BUTTON3, button));
+			}
+		});
+		DialogDriver.edt(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** Clicks with this mouse button on the tree row whose node says this, all rows expanded. */
+	public static void clickRow(final JTree tree, String text, int button) throws Exception {
+		DialogDriver.edt(new Runnable() {
+			public void run() {
+				for (int i = 0; i < tree.getRowCount(); i++)
+					tree.expandRow(i);
+			}
+		});
+		for (int i = 0; i < tree.getRowCount(); i++)
+			if (tree.getPathForRow(i).getLastPathComponent().toString().contains(text)) {
+				Rectangle row = tree.getRowBounds(i);
+				click(tree, (int) row.getCenterX(), (int) row.getCenterY(), button);
+				return;
+			}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Clicks with this mouse button on the row of the reading window's Library popup, opening it first. */
+	public static void libraryRow(String row, int button) throws Exception {
+		if (!TorvatroPageWindow.scrollPane.isVisible())
+			click(tipLabel(frame(PageAnimationFrame.class), "Select a publication/Document from the list or open a new PDF file"));
+		clickRow(TorvatroPageWindow.tree, row, button);
+	}
+
+	/** The popup menu showing now, or null. */
+	public static JPopupMenu popupMenu() {
+		MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+		return path.length > 0 && path[0] instanceof JPopupMenu && ((JPopupMenu) path[0]).isShowing() ? (JPopupMenu) path[0] : null;
 	}
 }

@@ -6,6 +6,9 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -16,6 +19,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.torvatro.ui.dialog.MessageDialog;
 
 import jck.DialogDriver;
@@ -175,5 +181,34 @@ public class ReaderDriver {
 	/** The button whose text or tooltip is this, in the container. */
 	public static AbstractButton button(Container container, String textOrTip) {
 		return DialogDriver.button(container, textOrTip);
+	}
+
+	/**
+	 * Serves stubs/www on 127.0.0.1:8088 as the README's stand-in web server does; a context the
+	 * test adds answers its own path instead. Stop it after the test.
+	 */
+	public static HttpServer serveWww() throws IOException {
+		final File www = new File(TorvatroReader.APP_DIR, "../../stubs/www");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8088), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				File file = new File(www, exchange.getRequestURI().getPath());
+				if (file.isFile())
+					respond(exchange, Files.readAllBytes(file.toPath()));
+				else {
+					exchange.sendResponseHeaders(404, -1);
+					exchange.close();
+				}
+			}
+		});
+		server.start();
+		return server;
+	}
+
+	/** Answers the request with this body. */
+	public static void respond(HttpExchange exchange, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
 	}
 }

@@ -42,7 +42,7 @@ public class ContactDetails {
 
 	private static Document contactDocument;
 	private static Element contactElement;
-	static String xmlFile = TorvatroReader.APP_DIR + "/contacts/contacts.xml";
+	static String xmlFile = TorvatroReader.APP_DIR + "/Contacts/contacts.xml";
 	static File contactFile;
 	private static Set<String> hashSet = new HashSet<String>();
 

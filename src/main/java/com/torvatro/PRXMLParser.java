@@ -17,12 +17,6 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.transform.Result;
-import javax.xml.transform.Source;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -474,17 +468,9 @@ public class PRXMLParser {
 	}
 
 	private static void transformerXml(Document document, File xmlFile) {
-		try {
-			if (xmlFile.getParentFile() != null)
-				xmlFile.getParentFile().mkdirs();
-			TransformerFactory tranFactory = TransformerFactory.newInstance();
-			Transformer aTransformer = tranFactory.newTransformer();
-			Source src = new DOMSource(document);
-			Result dest = new StreamResult(xmlFile);
-			aTransformer.transform(src, dest);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		if (xmlFile.getParentFile() != null)
+			xmlFile.getParentFile().mkdirs();
+		ContactDetails.transformerXml(document, xmlFile);
 	}
 
 	/**

@@ -8,10 +8,6 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torvatro.ui.BuyTorvatroExec;
 
 import jck.DialogDriver;
@@ -40,27 +37,12 @@ public class HelpAndOffersTest {
 
 	static File dir;
 
-	static Process web;
+	static HttpServer web;
 
-	/** The web stand-in that answers url.buypokatexec, when its port is free, and the reader on a PDF. */
+	/** The web stand-in that answers url.buypokatexec, and the reader on a PDF. */
 	@BeforeClass
 	public static void start() throws Exception {
-		boolean free;
-		try (ServerSocket probe = new ServerSocket(8088, 1, InetAddress.getLoopbackAddress())) {
-			free = true;
-		} catch (IOException taken) {
-			free = false;
-		}
-		if (free)
-			web = new ProcessBuilder("python3", "-m", "http.server", "8088", "--bind", "127.0.0.1", "--directory",
-					"../../stubs/www").start();
-		waitFor("the web stand-in", () -> {
-			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 8088)) {
-				return true;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		web = serveWww();
 		cleanInstallFolder();
 		dir = Files.createTempDirectory("offers").toFile();
 		startReading(TestPdf.write(new File(dir, "offer.pdf"), "one", "two", "three"));
@@ -68,8 +50,7 @@ public class HelpAndOffersTest {
 
 	@AfterClass
 	public static void stop() {
-		if (web != null)
-			web.destroy();
+		web.stop(0);
 	}
 
 	interface Act {

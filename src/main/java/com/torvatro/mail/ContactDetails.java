@@ -139,7 +139,7 @@ public class ContactDetails {
 		removeDuplicateContacts(emails);
 	}
 
-	private static void transformerXml(Document document, File xmlFile) {
+	public static void transformerXml(Document document, File xmlFile) {
 		try {
 			TransformerFactory tranFactory = TransformerFactory.newInstance();
 			Transformer aTransformer = tranFactory.newTransformer();

@@ -46,8 +46,8 @@ public class SingleInstanceTest {
 		// A path that cannot be opened is refused; the document shown before is loaded again.
 		secondStart(new File(book.getParentFile(), "Missing.pdf").getPath());
 		assertTrue(ReaderDriver.answer("OK").contains("File not found!"));
-		ReaderDriver.waitFor("the previous file again", () -> "UnFiled".equals(reader.getFileLocation()) && reader.getTotalPages() == 2);
-		assertEquals("Handed", new File(reader.getFilePath()).getName().replace(".pdf", ""));
+		ReaderDriver.waitFor("the previous file again", () -> "UnFiled".equals(reader.getFileLocation())
+				&& reader.getTotalPages() == 2 && new File(reader.getFilePath()).getName().replace(".pdf", "").equals("Handed"));
 		assertEquals("Handed", PageNavigation.torvatroWindow.fileLbl.getText());
 
 		// With no argument the running reader only comes to the front.

@@ -43,6 +43,9 @@ public class HelpAndOffersTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		web = serveWww();
+		// Buy opens the first line of what url.buypokatexec answers.
+		web.createContext("/buypokatexec.txt", exchange -> respond(exchange,
+				"http://localhost:8088/checkout\nhttp://localhost:8088/other\n".getBytes()));
 		cleanInstallFolder();
 		dir = Files.createTempDirectory("offers").toFile();
 		startReading(TestPdf.write(new File(dir, "offer.pdf"), "one", "two", "three"));
@@ -118,8 +121,7 @@ public class HelpAndOffersTest {
 		}
 		click(tipLabel(frame(PageAnimationFrame.class), "Email page(s) or file to friend"));
 		answer("E-mail Pages", "OK");
-		String link = Files.readAllLines(new File("../../stubs/www/buypokatexec.txt").toPath()).get(0);
-		opens(link, () -> DialogDriver.click(button(buyDialog(), "Buy POKATreaderEXECUTIVE")));
+		opens("http://localhost:8088/checkout", () -> DialogDriver.click(button(buyDialog(), "Buy POKATreaderEXECUTIVE")));
 		click(TorvatroPageWindow.rightPanel, 100, 100, MouseEvent.BUTTON3);
 		waitFor("the page menu", () -> popupMenu());
 	}

@@ -1,9 +1,6 @@
 package com.sun.image.codec.jpeg;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.awt.image.IndexColorModel;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -15,8 +12,7 @@ import javax.imageio.stream.ImageOutputStream;
 
 /**
  * Stand-in for the old JDK-internal JPEG encoder (com.sun.image.codec.jpeg.JPEGImageEncoder),
- * writing through the javax.imageio JPEG writer with the quality of its JPEGEncodeParam. Images
- * with transparency or a palette are first drawn onto white, as the JPEG writer takes neither.
+ * writing through the javax.imageio JPEG writer with the quality of its JPEGEncodeParam.
  */
 public class JPEGImageEncoder {
 
@@ -47,20 +43,10 @@ public class JPEGImageEncoder {
 		ImageOutputStream ios = ImageIO.createImageOutputStream(out);
 		try {
 			writer.setOutput(ios);
-			writer.write(null, new IIOImage(toRgb(image), null, null), writeParam);
+			writer.write(null, new IIOImage(image, null, null), writeParam);
 		} finally {
 			writer.dispose();
 			ios.close();
 		}
-	}
-
-	private static BufferedImage toRgb(BufferedImage image) {
-		if (!image.getColorModel().hasAlpha() && !(image.getColorModel() instanceof IndexColorModel))
-			return image;
-		BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = rgb.createGraphics();
-		g.drawImage(image, 0, 0, Color.WHITE, null);
-		g.dispose();
-		return rgb;
 	}
 }

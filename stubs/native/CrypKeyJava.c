@@ -1,17 +1,18 @@
 /*
  * Stand-in for the native library CrypKeyJava (libCrypKeyJava.so), the CrypKey licence library
- * behind jck.crypkey.CrypKey. It grants no licence: every call returns its failure code,
- * explainErr gives a text for the code, and killLicense returns LMReturn.createFail. No key is
- * read or accepted. Only the native methods that the jck.crypkey dialogs and the example call
+ * behind jck.crypkey.CrypKey. It grants no licence: getSiteCode names this computer by its host
+ * name, every other call returns its failure code, explainErr gives a text for the code, and
+ * killLicense returns LMReturn.createFail. No key is read or accepted. Only the native methods that the jck.crypkey dialogs and the example call
  * are here.
  *
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux
  *        -o libCrypKeyJava.so CrypKeyJava.c
  */
 #include <jni.h>
+#include <stdio.h>
+#include <unistd.h>
 
 /* Values of the constants of the same names in CrypKey.java. */
-#define EXP_AUTH_ERR                      1
 #define EXP_SAVE_SITEKEY_ERR              3
 #define EXP_REG_ERR                       4
 #define EXP_TO_ERR                        5
@@ -30,10 +31,6 @@
 static const char *explain(int category, int code)
 {
 	switch (category) {
-	case EXP_AUTH_ERR:
-		if (code == AUTH_NOT_PRESENT)
-			return "No licence is present on this computer.";
-		break;
 	case EXP_SAVE_SITEKEY_ERR:
 		if (code == SITE_KEY_ENTRY_CHECK_FAIL)
 			return "The Site Key is not valid for this Site Code.";
@@ -69,8 +66,17 @@ JNIEXPORT jint JNICALL Java_jck_crypkey_CrypKey_getAuthorization(JNIEnv *env, jc
 
 JNIEXPORT jstring JNICALL Java_jck_crypkey_CrypKey_getSiteCode(JNIEnv *env, jclass cls)
 {
-	/* A made-up, fixed value; it is no key and unlocks nothing. */
-	return (*env)->NewStringUTF(env, "5C0D-E000-0000-0001");
+	/* Identifies this computer: an FNV-1a hash of its host name, in four groups of four hex digits. */
+	char host[256] = "", code[20];
+	unsigned long long hash = 14695981039346656037ULL;
+	const char *c;
+
+	gethostname(host, sizeof host - 1);
+	for (c = host; *c; c++)
+		hash = (hash ^ (unsigned char) *c) * 1099511628211ULL;
+	snprintf(code, sizeof code, "%04llX-%04llX-%04llX-%04llX", hash >> 48, (hash >> 32) & 0xFFFF,
+		(hash >> 16) & 0xFFFF, hash & 0xFFFF);
+	return (*env)->NewStringUTF(env, code);
 }
 
 JNIEXPORT jint JNICALL Java_jck_crypkey_CrypKey_saveSiteKey(JNIEnv *env, jclass cls, jstring siteKey)

@@ -171,7 +171,7 @@ public class OrganizeFiles {
 	 * "book", location "a" and target "b", LIBDIR/a/book.pdf is copied to LIBDIR/b/book.pdf.
 	 */
 	private void moveFile(String targetPath) {
-		 String absFileName = reader.getPdfDecoder().getObjectStore().getCurrentFilename();
+		 String absFileName = reader.getXmlParser().getFileName();
 		 String fileName = absFileName + ".pdf";
 		 String confFile = absFileName + ".conf";		
 		 String sourcePath = new String(reader.getFileLocation());		 

@@ -61,29 +61,20 @@ public class BookmarksTest {
 	}
 
 	@Test(timeout = 60000)
-	public void aBookmarkNamesItsPageTakesTheReaderThereAndIsDeletedByRightClick() throws Exception {
+	public void aBookmarkTakesTheReaderToItsPageIsDeletedByRightClickAndTheRestAreReadBackOnReopening() throws Exception {
 		goTo("4");
 		add("Four");
+		goTo("6");
+		add("Six");
 		assertTrue(conf(), conf().contains("<bookmark name=\"Four\" page=\"4\"/>"));
 		goTo("1");
 		bookmarks("Four", MouseEvent.BUTTON1);
 		shows(4);
 		bookmarks("Four", MouseEvent.BUTTON3);
 		answer("delete the bookmark Four?", "Yes");
-		assertFalse(conf(), conf().contains("Four"));
+		assertTrue(conf(), conf().contains("<bookmark name=\"Six\" page=\"6\"/>") && !conf().contains("Four"));
 		bookmarks("Add Bookmark", MouseEvent.BUTTON3);
 		assertFalse("Add Bookmark is no bookmark to delete", TorvatroReader.getDialogHandle().isShowing());
-	}
-
-	@Test(timeout = 60000)
-	public void bookmarksAddedAndDeletedAreReadBackWhenTheDocumentIsOpenedAgain() throws Exception {
-		goTo("2");
-		add("Two");
-		goTo("6");
-		add("Six");
-		bookmarks("Two", MouseEvent.BUTTON3);
-		answer("delete the bookmark Two?", "Yes");
-		assertTrue(conf(), conf().contains("<bookmark name=\"Six\" page=\"6\"/>") && !conf().contains("Two"));
 		TorvatroReader reader = TorvatroReader.getTorvatroReaderInstance();
 		Map<?, ?> before = reader.getBookmarkMap();
 		libraryRow("book", MouseEvent.BUTTON1);

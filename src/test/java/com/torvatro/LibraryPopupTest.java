@@ -33,16 +33,16 @@ public class LibraryPopupTest {
 
 	static File dir;
 
-	/** alpha is opened from the command line; beta and a gamma in two folders are already in the library. */
+	/** alpha is opened from the command line; Beta and a Gamma in two folders are already in the library. */
 	@BeforeClass
 	public static void start() throws Exception {
 		cleanInstallFolder();
 		dir = Files.createTempDirectory("lib").toFile();
-		TestPdf.write(new File(LIB, "UnFiled/beta.pdf"), "beta 1", "beta 2");
-		TestPdf.write(new File(LIB, "UnFiled/gamma.pdf"), "gamma in UnFiled");
-		TestPdf.write(new File(LIB, "Other/gamma.pdf"), "gamma 1", "gamma 2", "gamma 3");
-		Files.write(new File(LIB, "Library.xml").toPath(), ("<library><file name=\"beta\" location=\"UnFiled\"/>"
-				+ "<file name=\"gamma\" location=\"UnFiled\"/><file name=\"gamma\" location=\"Other\"/></library>").getBytes());
+		TestPdf.write(new File(LIB, "UnFiled/Beta.pdf"), "Beta 1", "Beta 2");
+		TestPdf.write(new File(LIB, "UnFiled/Gamma.pdf"), "Gamma in UnFiled");
+		TestPdf.write(new File(LIB, "Other/Gamma.pdf"), "Gamma 1", "Gamma 2", "Gamma 3");
+		Files.write(new File(LIB, "Library.xml").toPath(), ("<library><file name=\"Beta\" location=\"UnFiled\"/>"
+				+ "<file name=\"Gamma\" location=\"UnFiled\"/><file name=\"Gamma\" location=\"Other\"/></library>").getBytes());
 		startReading(TestPdf.write(new File(dir, "alpha.pdf"), "alpha 1", "alpha 2", "alpha 3", "alpha 4", "alpha 5"));
 	}
 
@@ -61,14 +61,16 @@ public class LibraryPopupTest {
 
 	@Test(timeout = 120000)
 	public void libraryPopupOpensMovesBacksUpDeletesRestoresAndGoesBackToStart() throws Exception {
-		pick("beta");
+		pick("Beta");
 		shown("Page 1 of 2");
 		pick("Organise Library");
 		type("Organise Library", "Books");
 		DialogDriver.click(button(dialogSaying("Organise Library"), "Save"));
 		answer("File moved to Books", "OK");
-		assertTrue(new File(LIB, "Books/beta.pdf").exists());
-		assertFalse(new File(LIB, "UnFiled/beta.pdf").exists());
+		assertTrue(new File(LIB, "Books/Beta.pdf").exists());
+		assertTrue(new File(LIB, "Books/Beta.conf").exists());
+		assertFalse(new File(LIB, "UnFiled/Beta.pdf").exists());
+		assertEquals(new File(LIB, "Books/Beta.pdf"), new File(TorvatroReader.getTorvatroReaderInstance().getFilePath()));
 
 		pick("BACKUP LIBRARY");
 		type("BACKUP LIBRARY", dir.getPath());
@@ -77,7 +79,7 @@ public class LibraryPopupTest {
 		File backup = new File(dir, "POKATlibraryBackup.torvatro");
 		assertTrue(backup.exists());
 
-		libraryRow("beta", MouseEvent.BUTTON3);
+		libraryRow("Beta", MouseEvent.BUTTON3);
 		assertNull("the open document is not offered for deletion", popupMenu());
 		libraryRow("alpha", MouseEvent.BUTTON3);
 		DialogDriver.click((JMenuItem) waitFor("the Delete menu", () -> popupMenu()).getComponent(0));
@@ -100,7 +102,7 @@ public class LibraryPopupTest {
 
 	@Test(timeout = 60000)
 	public void organiseRefusesBadNamesAndRenamesTheFileItMeetsInAnExistingFolder() throws Exception {
-		pick("gamma");
+		pick("Gamma");
 		shown("Page 1 of 3");
 		pick("Organise Library");
 		type("Organise Library", "OTHER");
@@ -117,11 +119,11 @@ public class LibraryPopupTest {
 		DialogDriver.click(button(dialogSaying("Organise Library"), "Save"));
 		answer("A file of this name already exists in this folder", "OK");
 		answer("File moved to UnFiled", "OK");
-		assertFalse(new File(LIB, "Other/gamma.pdf").exists());
-		assertTrue(new File(LIB, "UnFiled/gamma.pdf").exists());
+		assertFalse(new File(LIB, "Other/Gamma.pdf").exists());
+		assertTrue(new File(LIB, "UnFiled/Gamma.pdf").exists());
 		String renamed = null;
 		for (String name : new File(LIB, "UnFiled").list())
-			if (name.matches("gamma_\\d+\\.pdf"))
+			if (name.matches("Gamma_\\d+\\.pdf"))
 				renamed = name.replace(".pdf", "");
 		String xml = new String(Files.readAllBytes(new File(LIB, "Library.xml").toPath()));
 		assertTrue(xml, xml.contains("location=\"UnFiled\" name=\"" + renamed + "\""));

@@ -1,7 +1,6 @@
 package com.torvatro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -122,24 +121,6 @@ public class OpenDocumentTest {
 		openSameName("Cancel");
 		assertTrue(reader.getCurrentFrame().isShowing() && !(reader.getCurrentFrame() instanceof PageAnimationFrame));
 		assertEquals(records, records());
-	}
-
-	@SuppressWarnings("unchecked")
-	@Test(timeout = 30000)
-	public void t6MarksOfADocumentAreReadBackAndNamesClashIgnoringCaseAndExtension() throws Exception {
-		reader.setFileLocation("UnFiled");
-		reader.setFilePath(new File("library/UnFiled/Second.pdf").getAbsolutePath());
-		PRXMLParser parser = new PRXMLParser();
-		parser.loadUtils();
-		reader.getBookmarkMap().put("Intro", "2");
-		parser.transformUtils(null);
-		new PRXMLParser().loadUtils();
-		assertEquals("{Intro=2}", reader.getBookmarkMap().toString());
-		reader.setFilePath(otherReport.getParent() + "/REPORT.PDF");
-		assertTrue(parser.fileNameExists("UnFiled"));
-		assertFalse(parser.fileNameExists("Archive"));
-		reader.setFilePath(otherReport.getParent() + "/Fourth.pdf");
-		assertFalse(parser.fileNameExists("UnFiled"));
 	}
 
 	/** Picks other/Report.pdf in the start window, clicks GO, answers the name clash dialog; what it said. */

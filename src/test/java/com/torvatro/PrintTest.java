@@ -30,7 +30,7 @@ import jck.DialogDriver;
  */
 public class PrintTest {
 
-	private static final File OUTPUT = new File(System.getProperty("user.home"), "PDF");
+	private static final File OUTPUT = new File(System.getenv("HOME"), "PDF");
 	private static JFrame window;
 
 	@BeforeClass

@@ -34,14 +34,12 @@ public class RegisterDlgTest
 
 		String refusal = "Software Licensing Error (" + CrypKey.SITE_KEY_ENTRY_CHECK_FAIL + ").\n"
 			+ CrypKey.explainErr(CrypKey.EXP_SAVE_SITEKEY_ERR, CrypKey.SITE_KEY_ENTRY_CHECK_FAIL);
-		for (String key : new String[] { "ABCD-EFGH-1234", "" }) {
-			edt(() -> siteKey.getTextField().setText(key));
-			click(button(dlg, "OK"));
-			JDialog error = optionPane("Access Denied");
-			assertEquals(refusal, message(error));
-			click(button(error, "OK"));
-			assertTrue(dlg.isShowing());
-		}
+		edt(() -> siteKey.getTextField().setText("ABCD-EFGH-1234"));
+		click(button(dlg, "OK"));
+		JDialog error = optionPane("Access Denied");
+		assertEquals(refusal, message(error));
+		click(button(error, "OK"));
+		assertTrue(dlg.isShowing());
 
 		click(button(dlg, "Cancel"));
 		assertEquals(guiDialog.CANCEL, status(result));

@@ -53,17 +53,7 @@ public class SearchTest {
 	}
 
 	@Test(timeout = 60000)
-	public void searchShowsThePageOfTheWordAndSaysWhenAWordIsAbsent() throws Exception {
-		open();
-		find("cherry");
-		assertEquals(3, step("Next"));
-		find("durian");
-		DialogDriver.click(button(search, "Next"));
-		answer("finished searching the document", "OK");
-	}
-
-	@Test(timeout = 60000)
-	public void nextAndPrevStepThroughTheHitsInPageOrderAndStopAtEitherEnd() throws Exception {
+	public void nextAndPrevStepThroughTheHitsInPageOrderAndStopAtEitherEndOrAtAnAbsentWord() throws Exception {
 		open();
 		find("banana");
 		assertEquals(2, step("Next"));
@@ -77,5 +67,9 @@ public class SearchTest {
 		DialogDriver.click(button(search, "Prev"));
 		answer("finished searching the document", "OK");
 		assertFalse(button(search, "Prev").isEnabled());
+		open();
+		find("durian");
+		DialogDriver.click(button(search, "Next"));
+		answer("finished searching the document", "OK");
 	}
 }

@@ -2,8 +2,8 @@
  * Stand-in for the native library CrypKeyJava (libCrypKeyJava.so), the CrypKey licence library
  * behind jck.crypkey.CrypKey. It grants no licence: getSiteCode names this computer by its host
  * name, every other call returns its failure code, explainErr gives a text for the code, and
- * killLicense returns LMReturn.createFail. No key is read or accepted. Only the native methods that the jck.crypkey dialogs and the example call
- * are here.
+ * killLicense returns LMReturn.createFail. No key is read or accepted. Only the native methods
+ * that the jck.crypkey dialogs and the example call are here.
  *
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux
  *        -o libCrypKeyJava.so CrypKeyJava.c

@@ -17,8 +17,9 @@ public class AdvManager {
 	{        
 		for ( int i=1; i<5; i++ ) {
 			// Downloads pokatadv1.gif to pokatadv4.gif; each goes to temp.gif first and is then
-			// renamed over the existing copy.
-			copyFilesFromUrl( TorvatroReader.getTorvatroReaderInstance().getMessageProperties().getProperty( "url.adimages" ) + "/pokatadv" + i + ".gif", ADS_FOLDER + "temp.gif" );
+			// renamed over the existing copy. A failed download leaves the existing copy alone.
+			if ( !copyFilesFromUrl( TorvatroReader.getTorvatroReaderInstance().getMessageProperties().getProperty( "url.adimages" ) + "/pokatadv" + i + ".gif", ADS_FOLDER + "temp.gif" ) )
+				continue;
 
 			// The old copy is deleted first because File.renameTo onto an existing file can fail
 			// on some platforms.
@@ -33,7 +34,10 @@ public class AdvManager {
 		}
 	}
 
-	void copyFilesFromUrl( String sourceURL, String destinURL )
+	/**
+	 * @return false when the download failed
+	 */
+	boolean copyFilesFromUrl( String sourceURL, String destinURL )
 	{
 		try
 		{
@@ -53,12 +57,14 @@ public class AdvManager {
 			inStream.close();
 
 			fos.close();
+			return true;
 		}
 
 		catch ( Exception e )
 		{
 			// Errors are only printed, so the loop goes on to the next image.
 			System.err.println ( e.toString() );
+			return false;
 		}
 	}
 

@@ -137,6 +137,10 @@ public class OrganizeFiles {
 				msgDialog.showMessageDialog("Cannot create folder",
 				"Please enter a valid folder name!", 104);
 			}
+		} else if (existFilesCombo.getSelectedItem() == null) {
+			// The list is empty when the library has no folder but the file's own.
+			msgDialog.showMessageDialog("No other folder",
+			"Please create a new folder!", 104);
 		} else {
 			String destnFolder =existFilesCombo.getSelectedItem().toString();
 			moveFile(destnFolder);
@@ -181,10 +185,15 @@ public class OrganizeFiles {
 	     File sourceAbsPath = new File(srcPath + fileName);
 	     // No name clash in the target folder, so a plain copy is enough.
 	     if (!targetAbsPath.exists()){
-	    	 moveFile(sourceAbsPath, targetAbsPath);
+	    	 boolean copied = moveFile(sourceAbsPath, targetAbsPath);
 			 targetAbsPath = new File(reqPath + confFile);
 			 sourceAbsPath = new File(srcPath + confFile);
-			 moveFile(sourceAbsPath, targetAbsPath);
+			 // A failed copy keeps the files where they are.
+			 if (!(copied && moveFile(sourceAbsPath, targetAbsPath))) {
+				 new File(reqPath + fileName).delete();
+				 msgDialog.showMessageDialog(null, "The File cannot be moved", 103);
+				 return;
+			 }
 			
 			try {
 				closeOrgWindow();
@@ -223,8 +232,14 @@ public class OrganizeFiles {
 	    	 String uniqueKey = "_"+Archiever.generateUniqueKey();	    	
 	    	 targetAbsPath.renameTo(new File(reqPath+ absFileName+uniqueKey+ ".pdf"));
 	    	 (new File(reqPath + confFile)).renameTo(new File(reqPath+absFileName+ uniqueKey +".conf"));
-	    	 moveFile(new File(srcPath + fileName), new File(reqPath + fileName));
-	    	 moveFile(new File(srcPath + confFile),new File(reqPath + confFile));
+	    	 if (!(moveFile(new File(srcPath + fileName), new File(reqPath + fileName))
+	    			 && moveFile(new File(srcPath + confFile),new File(reqPath + confFile)))) {
+	    		 // The file already there gets its own name back.
+	    		 new File(reqPath+ absFileName+uniqueKey+ ".pdf").renameTo(targetAbsPath);
+	    		 new File(reqPath+absFileName+ uniqueKey +".conf").renameTo(new File(reqPath + confFile));
+	    		 msgDialog.showMessageDialog(null, "The File cannot be moved", 103);
+	    		 return;
+	    	 }
 	    	 // The XML parser gets both the plain name and the suffixed name, so its record for
 	    	 // the renamed file follows the rename.
 	    	 reader.getXmlParser().moveFilesInLib(absFileName, absFileName+uniqueKey, targetPath, sourcePath);
@@ -248,8 +263,9 @@ public class OrganizeFiles {
 	
 	/**
 	 * This method only copies. Callers delete the source themselves after the copy.
+	 * @return false when the copy failed
 	 */
-	public static void moveFile(File srFile, File dtFile){
+	public static boolean moveFile(File srFile, File dtFile){
 	    
 	     try
 	     {
@@ -269,9 +285,11 @@ public class OrganizeFiles {
 	         outc.close();
 	         in.close();
 	         out.close();
+	         return true;
 	     } catch (FileNotFoundException fe) {			
 			}catch (IOException ioe){				
 			}
+	     return false;
 	} 
 	  
 	public void closeOrgWindow() {

@@ -201,7 +201,9 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 				this.stop();
 				if (PDFEngine.blokedThread != null) {
 					try {
-						PDFEngine.blokedThread.notify();
+						synchronized (PDFEngine.blokedThread) {
+							PDFEngine.blokedThread.notify();
+						}
 					} catch (Exception exception) {
 					}
 				}

@@ -322,9 +322,9 @@ public class TorvatroFileChooser {
 						filesScrollingList.setVisible(false);
 						
 					
-						// This refills the shared model, which also backs the folder list, so
-						// after Enter the folder list holds the files of the chosen folder.
-						updateLibraryList(location);
+						// A list of its own for the files, so the folder list keeps its folders.
+						valueList = new JList(torvatroReader.getFilesForLocation(location));
+						valueList.setFont(new Font("Tahoma", Font.PLAIN, 12));
 						valueList.setBorder(panelBdr);
 						filesScrollingList.setViewportView(valueList);
 						filesScrollingList.setVisible(true);
@@ -430,6 +430,10 @@ public class TorvatroFileChooser {
 						return;
 					}
 					
+					// A cleared selection (a ctrl-click on the chosen folder) picks no folder.
+					if(((JList)lse.getSource()).getSelectedValue() == null){
+						return;
+					}
 					location = ((JList)lse.getSource()).getSelectedValue().toString();
 					rightTorvatroBtn.setVisible(false);
 					scrollingList.setVisible(false);

@@ -464,11 +464,11 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 		Image mailPage = renderPage(pageNo, torvatroReader.getPdfDecoder().getPdfPageData().getCropBoxHeight(pageNo));
 		File currFile = new File(torvatroReader.getFilePath());
 		filename = currFile.getName();
-		if (!filename.toLowerCase().endsWith("pdf")) {
+		if (!filename.toLowerCase().endsWith(".pdf")) {
 			filename = filename + "_" + pageNo;
 		} else {
 			filename = currFile.getName().substring(0,
-					currFile.getName().lastIndexOf(".pdf"));
+					currFile.getName().toLowerCase().lastIndexOf(".pdf"));
 			filename = filename + "_" + pageNo;
 		}
 		filename = dir + "/temp/" + filename + ".jpg";

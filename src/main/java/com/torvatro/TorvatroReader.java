@@ -703,10 +703,10 @@ public class TorvatroReader {
 				RegistryValue backupKey = new RegistryValue();
 
 				// The existing value is backed up before it is overwritten a few lines below.
-				// Reordering would lose the earlier handler.
+				// Reordering would lose the earlier handler, and so would backing up our own.
 				RegistryValue regVal = regisKey.getValue("");
 
-				if (regVal.getData() != null) {
+				if (regVal.getData() != null && !"pokatpdf".equalsIgnoreCase(regVal.getData().toString())) {
 					backupKey.setName("backupKey");
 					backupKey.setData(regVal.getData());
 					regisKey.setValue(backupKey);

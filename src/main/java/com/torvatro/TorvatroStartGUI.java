@@ -106,8 +106,6 @@ public class TorvatroStartGUI implements Runnable {
 			ensureFont();
 			fetchAdFile();
 		}
-
-		advManagerThread = null;
 	}
 
 	public void ensureFont() {

@@ -100,8 +100,8 @@ public class ZoomFrame extends JFrame {
 		float percentCover = (((float)screenSize.height/(float)height) * 100);
 		retValue = (int) height;
 		remainMRect = (int) height - screenSize.height;
-		// Thumbnail height for the navigator, based on one twelfth of the screen width.
-		height = (screenSize.width/(float)12)/asp;
+		// Thumbnail height for the navigator: the zoomed page height at one twelfth of the screen width.
+		height = height/12;
 		selectionRect = (int) Math.round((height * percentCover) /100 - 2);
 		// Leaves the thumbnail in pl, which showNavigatorWindow reads, so that method must run
 		// after this one.

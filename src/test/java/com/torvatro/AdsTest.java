@@ -28,13 +28,21 @@ public class AdsTest {
 		www.stop(0);
 	}
 
+	/** The server misses the second ad, so the copy kept from an earlier start stays. */
 	@Test(timeout = 60000)
-	public void startFetchesTheFourAdsAndTheStartWindowShowsOne() throws Exception {
+	public void startFetchesTheFourAdsKeepsAnAdItCannotFetchAndTheStartWindowShowsOne() throws Exception {
 		ReaderDriver.cleanInstallFolder();
+		byte[] kept = "the second ad, kept".getBytes();
+		Files.createDirectories(new File(TorvatroReader.APP_DIR, "ads").toPath());
+		Files.write(new File(TorvatroReader.APP_DIR, "ads/pokatadv2.gif").toPath(), kept);
+		www.createContext("/ads/pokatadv2.gif", exchange -> {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
 		ReaderDriver.start();
 		ReaderDriver.waitFor("the start window", () -> TorvatroFileChooser.TORVATRO_ADV_LBL != null);
 		for (int i = 1; i < 5; i++)
-			assertArrayEquals(Files.readAllBytes(new File(TorvatroReader.APP_DIR, "../../stubs/www/ads/pokatadv" + i + ".gif").toPath()),
+			assertArrayEquals(i == 2 ? kept : Files.readAllBytes(new File(TorvatroReader.APP_DIR, "../../stubs/www/ads/pokatadv" + i + ".gif").toPath()),
 					Files.readAllBytes(new File(TorvatroReader.APP_DIR, "ads/pokatadv" + i + ".gif").toPath()));
 		String shown = ((ImageIcon) TorvatroFileChooser.TORVATRO_ADV_LBL.getIcon()).getDescription();
 		assertEquals(new File(TorvatroReader.APP_DIR, "ads/" + TorvatroReader.getTorvatroReaderInstance().getAdImageName()).getPath(), shown);

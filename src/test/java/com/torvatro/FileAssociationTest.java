@@ -27,10 +27,13 @@ public class FileAssociationTest {
 		pdf.setValue(new RegistryValue("", "AcroExch.Document"));
 
 		// /defaultpokat: a start of its own, as from the start command; it sets the association and exits.
-		Process defaultpokat = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"), "-cp",
-				System.getProperty("java.class.path"), TorvatroReader.class.getName(), "/defaultpokat").inheritIO().start();
-		assertEquals(0, defaultpokat.waitFor());
+		// Run twice: setting it again while set keeps the backed-up value.
+		for (int run = 0; run < 2; run++) {
+			Process defaultpokat = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+					"-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"), "-cp",
+					System.getProperty("java.class.path"), TorvatroReader.class.getName(), "/defaultpokat").inheritIO().start();
+			assertEquals(0, defaultpokat.waitFor());
+		}
 		// java.util.prefs takes in what another JVM stored at the second sync after that.
 		Preferences.userRoot().sync();
 		Preferences.userRoot().sync();

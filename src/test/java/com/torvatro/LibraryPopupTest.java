@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -72,6 +73,8 @@ public class LibraryPopupTest {
 		assertFalse(new File(LIB, "UnFiled/Beta.pdf").exists());
 		assertEquals(new File(LIB, "Books/Beta.pdf"), new File(TorvatroReader.getTorvatroReaderInstance().getFilePath()));
 
+		// a folder holding only a folder: its file comes back two folders deep
+		TestPdf.write(new File(LIB, "Deep/Inner/Nested.pdf"), "Nested");
 		pick("BACKUP LIBRARY");
 		type("BACKUP LIBRARY", dir.getPath());
 		DialogDriver.click(button(dialogSaying("BACKUP LIBRARY"), "Save"));
@@ -92,6 +95,7 @@ public class LibraryPopupTest {
 		answer("ARE YOU SURE YOU WANT TO RESTORE", "Yes");
 		answer("successfully restored", "OK");
 		assertTrue(new File(LIB, "UnFiled/alpha.pdf").exists());
+		assertTrue(new File(LIB, "Deep/Inner/Nested.pdf").exists());
 
 		PageAnimationFrame reading = frame(PageAnimationFrame.class);
 		pick("OPEN NEW FILE");
@@ -130,21 +134,31 @@ public class LibraryPopupTest {
 		assertFalse(xml, xml.contains("location=\"Other\""));
 	}
 
+	/**
+	 * An archive without the descriptor, and one whose descriptor names the open document without
+	 * its file, leave the library and the open document's files as they were.
+	 */
 	@Test(timeout = 60000)
-	public void restoreRefusesAnArchiveWithoutTheLibraryDescriptor() throws Exception {
-		File archive = new File(dir, "notes.torvatro");
-		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
-		zip.putNextEntry(new ZipEntry("notes.txt"));
-		zip.write("no descriptor".getBytes());
-		zip.close();
+	public void restoreRefusesAnArchiveWithoutTheLibraryDescriptorOrThatFailsAndKeepsTheLibrary() throws Exception {
+		PRXMLData open = TorvatroReader.getTorvatroReaderInstance().getXmlParser().getCurrentXMLData();
+		String folder = Arrays.toString(new File(LIB, open.getLocation()).list());
 		byte[] library = Files.readAllBytes(new File(LIB, "Library.xml").toPath());
-		pick("RESTORE LIBRARY");
-		type("RESTORE LIBRARY", archive.getPath());
-		DialogDriver.click(button(dialogSaying("RESTORE LIBRARY"), "Restore"));
-		answer("ARE YOU SURE YOU WANT TO RESTORE", "Yes");
-		answer("POKATreader", "OK");
-		assertEquals(new String(library), new String(Files.readAllBytes(new File(LIB, "Library.xml").toPath())));
-		assertFalse(new File(LIB, "notes.txt").exists());
+		for (String[] entry : new String[][] { { "notes.txt", "no descriptor" }, { "Library.xml",
+				"<library><file name=\"" + open.getFileName() + "\" location=\"" + open.getLocation() + "\"/></library>" } }) {
+			File archive = new File(dir, "notes.torvatro");
+			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
+			zip.putNextEntry(new ZipEntry(entry[0]));
+			zip.write(entry[1].getBytes());
+			zip.close();
+			pick("RESTORE LIBRARY");
+			type("RESTORE LIBRARY", archive.getPath());
+			DialogDriver.click(button(dialogSaying("RESTORE LIBRARY"), "Restore"));
+			answer("ARE YOU SURE YOU WANT TO RESTORE", "Yes");
+			answer("could not be restored", "OK");
+			assertEquals(new String(library), new String(Files.readAllBytes(new File(LIB, "Library.xml").toPath())));
+			assertEquals(folder, Arrays.toString(new File(LIB, open.getLocation()).list()));
+			assertFalse(new File(LIB, "notes.txt").exists());
+		}
 	}
 
 	@Test(timeout = 60000)

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -26,6 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import com.torvatro.ui.dialog.MessageDialog;
 
 import jck.DialogDriver;
 
@@ -59,6 +64,17 @@ public class OpenDocumentTest {
 		assertEquals("[UnFiled/Report]", records());
 		assertEquals("[Report]", Collections.list(child(libraryPopup(), "UnFiled").children()).toString());
 		report.delete(); // from now on Report opens only from its library copy
+	}
+
+	/** With no folder but its own, Organise asks for a new folder instead of an existing one. */
+	@Test(timeout = 60000)
+	public void t1bOrganiseOfferingNoOtherFolderAsksForANewOne() throws Exception {
+		ReaderDriver.libraryRow("Organise Library", MouseEvent.BUTTON1);
+		MessageDialog organise = ReaderDriver.dialogSaying("Organise Library");
+		DialogDriver.edt(() -> DialogDriver.find(organise, JCheckBox.class).get(0).doClick());
+		DialogDriver.click(ReaderDriver.button(organise, "Save"));
+		ReaderDriver.answer("Please create a new folder!", "OK");
+		DialogDriver.click(ReaderDriver.button(organise, "Cancel"));
 	}
 
 	@Test(timeout = 60000)
@@ -98,6 +114,13 @@ public class OpenDocumentTest {
 	public void t4LibraryListAndLibraryPopupOpenTheLibraryCopies() throws Exception {
 		JFrame start = chooser();
 		DialogDriver.click(ReaderDriver.button(start, "Select files from Library"));
+		select(start, "[UnFiled]", "UnFiled");
+		// Enter on the folder, then BACK: the folder list still holds the folders, and a pick
+		// cleared by a ctrl-click opens no folder.
+		JList<?> folders = DialogDriver.find(start, JList.class).stream().filter(list -> "UnFiled".equals(list.getSelectedValue())).findFirst().get();
+		DialogDriver.edt(() -> folders.dispatchEvent(new KeyEvent(folders, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+		ReaderDriver.click(ReaderDriver.label(start, "BACK"));
+		DialogDriver.edt(folders::clearSelection);
 		select(start, "[UnFiled]", "UnFiled");
 		select(start, "[Report, Second, Third]", "Report");
 		go(start);

@@ -57,6 +57,11 @@ public class Archiever
      * the delete of strSource.
      */
     private String current = tempDir+sep+"current";
+    /**
+     * Holds the live library while unZip puts the restored one in its place, so a failed restore
+     * can put it back.
+     */
+    private String oldLibrary = tempDir+sep+"oldlibrary";
 	
     File fileLib = new File(strSource+sep+"Library.xml");//the xml library file
     File fileSkin = new File(root+sep+"skins"+sep+"skins.xml");//the xml skins file
@@ -103,8 +108,9 @@ public class Archiever
 
     /**
      *  This method  create the .torvatro backup file of the library
+     *  @return false when no backup file was made
      */
-    public void zip()
+    public boolean zip()
     {
     	specialFiles = new ArrayList<File>();
         try			
@@ -113,7 +119,7 @@ public class Archiever
             // Without a library folder nothing is written and the output area stays empty.
             if(!cpFile.isDirectory()){
                 System.out.println("\nSource directory not Found!");
-                return;
+                return false;
             }
            
           //If temp folder is missing it will be created before compression          
@@ -171,10 +177,12 @@ public class Archiever
             outputArea.append("\n Total of  " + this.numOfFiles + " files are Compressed ");
             outputArea.append("\n Total of  " + this.size + " bytes are Compressed  ");
             outputArea.append("\n Library exported successfully  ");
+            return true;
         }
         catch (Exception e)
         {
 			e.printStackTrace();
+			return false;
         }
     }
 
@@ -223,8 +231,9 @@ public class Archiever
 	
     /**
      * Extracts the torvatro zip file to temp directory
+     * @return false when the library was not restored and is left as it was
      */
-    public void unZip(){
+    public boolean unZip(){
     	try {
     			//If temp folder is missing it will be created before extraction          
     			if(!new File(tempDir).exists()){
@@ -247,6 +256,7 @@ public class Archiever
     			if(!new File(tempDir+sep+"current").exists()){
     				new File(tempDir+sep+"current").mkdir();
     			}
+    			deleteDir(new File(oldLibrary));
     			String tempLibDir = tempDir+sep+"library";
     			boolean moved = false;
     							
@@ -256,10 +266,10 @@ public class Archiever
     			// deleted and replaced below.
     			if(new File(strSource+sep +xmlData.getLocation()+sep+xmlData.getFileName()+".pdf").exists())				
     			{
-    				// moveFile copies. The original .pdf stays and goes away with the library
-    				// delete.
+    				// moveFile copies. The original .pdf and .conf stay and go away with the
+    				// library they are in.
     				moveFile( new File(strSource+sep+xmlData.getLocation()+sep +xmlData.getFileName()+".pdf"), new File(current +sep+ xmlData.getFileName() + ".pdf"));
-    				new File(strSource+sep +xmlData.getLocation()+sep+ xmlData.getFileName()+".conf").renameTo(new File(current +sep+ xmlData.getFileName() + ".conf"));
+    				moveFile(new File(strSource+sep +xmlData.getLocation()+sep+ xmlData.getFileName()+".conf"), new File(current +sep+ xmlData.getFileName() + ".conf"));
     				
     				moved = true;
     			}
@@ -293,7 +303,7 @@ public class Archiever
     	            }
     	            else 
     	            {
-    	            	new File(tempLibDir+sep+directory).mkdir();
+    	            	new File(tempLibDir+sep+directory).mkdirs();
     	            }
     	        	FileOutputStream fileoutputstream = new FileOutputStream(tempLibDir+sep+entryName);
     	        	
@@ -312,14 +322,15 @@ public class Archiever
     	        {
     	        	outputArea.append("\nAborted.. Required descriptor is missing");
     	        	outputArea.append("\nThis may due to the invalid export that you entered or located."); 
-    	        	return;
+    	        	return false;
     	        }
     	        	
     	        zipinputstream.close();
    		        String fileNameOriginal = null;
     			// The library is replaced only after a complete extraction that contains the
-    			// descriptor.
-    			deleteDir(new File(strSource));					
+    			// descriptor. It is set aside until the restored one is in place.
+    			if(!new File(strSource).renameTo(new File(oldLibrary)))
+    				throw new IOException("The library cannot be set aside");
     			copyDirectory(new File(tempLibDir), new File(strSource));    					    		
     			outputArea.append("\n Synchronized successfully");
     			parser.loadLibraryXMLDocument(fileLib);
@@ -345,10 +356,19 @@ public class Archiever
     			deleteDir(new File(tempDir));
     			reader.setXmlValues(parser.getAllFileName());
     			reader.reloadLibrary();
-    			
+    			return true;
     		} catch (Exception e) {
+    			// The library set aside goes back in place of a partly restored one.
+    			if(new File(oldLibrary).exists()){
+    				deleteDir(new File(strSource));
+    				new File(oldLibrary).renameTo(new File(strSource));
+    				parser.loadLibraryXMLDocument(fileLib);
+    				reader.setXmlValues(parser.getAllFileName());
+    				reader.reloadLibrary();
+    			}
 				outputArea.append("\nAborted.. Required files are missing  "); 
 				outputArea.append("\nThis may due to the invalid export that you entered or located  "); 
+				return false;
     	}
     }
     

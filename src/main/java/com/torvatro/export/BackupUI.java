@@ -157,18 +157,22 @@ public class BackupUI extends MessageDialog implements ActionListener{
 		public void run(){
 			if(export){			
 				reader.getXmlParser().transformUtils(null);
-				archiever.zip();
+				boolean done = archiever.zip();
 				// close() runs first so the progress screen is gone when the message shows.
 				close();
-				message.showMessageDialog("POKATreader", "<html>TORVATRO library has been successfully backed up. The backup will be visible on<br>"
+				if(!done)
+					message.showMessageDialog("POKATreader", "TORVATRO library could not be backed up to "+getBackupLocation(), 103);
+				else message.showMessageDialog("POKATreader", "<html>TORVATRO library has been successfully backed up. The backup will be visible on<br>"
 						+ getBackupLocation()+" as a file called POKATlibraryBackup.torvatro<br>"
 						+"You should take care to store this backup on some other media for your own safety. <br>"
 						+"A Library that has been backed up can be restored at any time in the future <br> using the Restore Library feature under the Library menu</html>", 1, 102);					
 			}
 			else{	
-				archiever.unZip();
+				boolean done = archiever.unZip();
 				close();
-				message.showMessageDialog("POKATreader", "TORVATRO library has been successfully restored.", 102);
+				if(!done)
+					message.showMessageDialog("POKATreader", "TORVATRO library could not be restored. The library is left as it was.", 103);
+				else message.showMessageDialog("POKATreader", "TORVATRO library has been successfully restored.", 102);
 			}
 		}		
 	}

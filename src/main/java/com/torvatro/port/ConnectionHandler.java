@@ -47,7 +47,14 @@ class ConnectionHandler implements Runnable{
 				InputStreamReader ois= new InputStreamReader(newSocket.getInputStream());
 				BufferedReader br= new BufferedReader(ois);			
 				// Only the first line of each connection is read, and nothing is written back.
-				String message=br.readLine();
+				String message;
+				try {
+					message=br.readLine();
+				} catch (IOException e) {
+					// A client that fails here is dropped; the next one is still served.
+					e.printStackTrace();
+					continue;
+				}
 				// A null line (stream closed before any line) or a blank line opens nothing but
 				// still brings the frame to the front.
 				if(message!=null && !message.trim().equalsIgnoreCase("")){
@@ -64,8 +71,7 @@ class ConnectionHandler implements Runnable{
 				TorvatroReader.getTorvatroReaderInstance().getCurrentFrame().setState(Frame.NORMAL);
 			}	
 		} catch (IOException e) {
-			// An IOException from accept or reading ends the loop, so no later connections are
-			// handled.
+			// An IOException from accept ends the loop, so no later connections are handled.
 			e.printStackTrace();		
 		}			
 	}

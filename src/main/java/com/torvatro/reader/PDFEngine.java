@@ -126,7 +126,7 @@ public class PDFEngine implements Runnable{
  		private synchronized void doRead(){
  			if(getTorvatroReader().isPageIsRendering()){
 	 			try{
-	 				curThread.wait();
+	 				wait();
 	 			}catch(Exception ee){
 	 				ee.printStackTrace();
 	 			}

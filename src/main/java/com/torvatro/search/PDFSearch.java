@@ -74,6 +74,8 @@ public class PDFSearch implements SearchController {
         indexSize = 0;
         isSearch=false;
         isFinished=false;
+        // A new text starts a new walk, which sets its own direction.
+        command=null;
         currentPage=TorvatroReader.getTorvatroReaderInstance().getPageNumber();
 		  
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import java.awt.Frame;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
@@ -36,6 +38,10 @@ public class SingleInstanceTest {
 		});
 		ReaderDriver.trapExit();
 
+		// A client that resets its connection leaves the reader serving the next one.
+		Socket reset = new Socket(InetAddress.getLoopbackAddress(), 150);
+		reset.setSoLinger(true, 0);
+		reset.close();
 		secondStart(book.getPath());
 		final PageAnimationFrame pages = ReaderDriver.frame(PageAnimationFrame.class);
 		ReaderDriver.waitFor("the handed file shown", () -> PageNavigation.torvatroWindow != null

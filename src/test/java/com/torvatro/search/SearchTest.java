@@ -67,6 +67,9 @@ public class SearchTest {
 		DialogDriver.click(button(search, "Prev"));
 		answer("finished searching the document", "OK");
 		assertFalse(button(search, "Prev").isEnabled());
+		// a new word after a backward walk starts at its first hit
+		find("cherry");
+		assertEquals(3, step("Next"));
 		open();
 		find("durian");
 		DialogDriver.click(button(search, "Next"));

@@ -473,9 +473,8 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 	 */
 	private void disableButtons() {
 		buttons[1].setEnabled(false);
-		// buttons[2] is read here, so an earlier configuration must have created it. Only a
-		// "Previous" second button is disabled.
-		if (buttons[2].getText().equals("Previous")) {
+		// Only a "Previous" second button is disabled; a single OK button has none.
+		if (buttonCount > 1 && buttons[2].getText().equals("Previous")) {
 			buttons[2].setEnabled(false);
 		}
 	}
@@ -711,6 +710,11 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Hiding a modal dialog returns control to the caller of the show method.
 		setActionIndex(Integer.parseInt(e.getActionCommand()));
+		// Browse in the browse window fills the field from a file chooser and keeps it open.
+		if ((getButtonOption() == 9 || getButtonOption() == 10) && getActionIndex() == 1) {
+			inputField.setText(getBrowseText(isDir));
+			return;
+		}
 		setDialogVisibility(false);
 	}
 	

@@ -83,8 +83,8 @@ public class TransferDlgTest
 			+ CrypKey.explainErr(CrypKey.EXP_TI_ERR, CrypKey.TI_SOURCE_HAS_NO_LICENSE), message(error));
 		click(button(error, "OK"));
 
-		close(dlg);
-		assertEquals(guiDialog.CANCEL, status(result));
+		click(button(dlg, "Close"));
+		assertEquals(guiDialog.CLOSE, status(result));
 		assertFalse(dlgRef.get().transferred());
 	}
 }

@@ -76,6 +76,10 @@ public class LibraryPopupTest {
 		// a folder holding only a folder: its file comes back two folders deep
 		TestPdf.write(new File(LIB, "Deep/Inner/Nested.pdf"), "Nested");
 		pick("BACKUP LIBRARY");
+		type("BACKUP LIBRARY", "/proc"); // a folder no backup file can be written to
+		DialogDriver.click(button(dialogSaying("BACKUP LIBRARY"), "Save"));
+		answer("could not be backed up", "OK");
+		pick("BACKUP LIBRARY");
 		type("BACKUP LIBRARY", dir.getPath());
 		DialogDriver.click(button(dialogSaying("BACKUP LIBRARY"), "Save"));
 		answer("successfully backed up", "OK");

@@ -53,8 +53,8 @@ public class Archiever
     								//you can change it to copy only selected folders.
     private String tempDir = TorvatroReader.APP_DIR+sep+"temp";
     /**
-     * Holds the open document's .pdf and .conf while unZip replaces the library, so they outlive
-     * the delete of strSource.
+     * Holds copies of the open document's .pdf and .conf while unZip replaces the library, so they
+     * outlive the library they were in.
      */
     private String current = tempDir+sep+"current";
     /**
@@ -263,7 +263,7 @@ public class Archiever
     			xmlData = parser.getCurrentXMLData();    		
     			
     			// The open document's files are set aside in current because the library folder is
-    			// deleted and replaced below.
+    			// replaced below.
     			if(new File(strSource+sep +xmlData.getLocation()+sep+xmlData.getFileName()+".pdf").exists())				
     			{
     				// moveFile copies. The original .pdf and .conf stay and go away with the

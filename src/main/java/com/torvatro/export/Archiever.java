@@ -79,12 +79,12 @@ public class Archiever
 	 */
 	private String strTarget = "";//The name of the target zip file 
 	//to track the size of the bytes compressed
-	private static long size = 0;
+	private long size = 0;
 	/**
-	 * Both counters are static and only ever grow, so the totals zip() reports add up every export
-	 * run in this process.
+	 * Both counters belong to this Archiever, so the totals zip() reports are those of its own
+	 * export.
 	 */
-	private static int numOfFiles = 0;
+	private int numOfFiles = 0;
 	
 	private JTextArea outputArea = null;
 	
@@ -182,6 +182,12 @@ public class Archiever
         catch (Exception e)
         {
 			e.printStackTrace();
+			// A backup file begun before the failure is closed, not left open.
+			try {
+				if(cpZipOutputStream != null)
+					cpZipOutputStream.close();
+			} catch (IOException ce) {
+			}
 			return false;
         }
     }
@@ -322,6 +328,7 @@ public class Archiever
     	        {
     	        	outputArea.append("\nAborted.. Required descriptor is missing");
     	        	outputArea.append("\nThis may due to the invalid export that you entered or located."); 
+    	        	zipinputstream.close();
     	        	return false;
     	        }
     	        	
@@ -436,7 +443,7 @@ public class Archiever
 	}
 	
 	
-	private void zipNonLibFiles()		
+	private void zipNonLibFiles() throws IOException		
 	{  
 	    int DATA_BLOCK_SIZE = 2048;
 	    
@@ -477,13 +484,14 @@ public class Archiever
 	    	}
 	    } catch(Exception e) {
 	    	e.printStackTrace();
+	    	throw e;
 	    }
 	}
 	    
 	/**
 	 * @param cpFile
 	 */
-	private void zipFiles(File cpFile)	
+	private void zipFiles(File cpFile) throws IOException	
 	{
 		 int DATA_BLOCK_SIZE = 2048;
 		    
@@ -542,6 +550,7 @@ public class Archiever
 		 } 
 		 catch(Exception e) {
 		    e.printStackTrace();
+		    throw e;
 		 }
 	}
 		
@@ -641,8 +650,10 @@ public class Archiever
 
 			}
 		} finally {
-			in.close();
-			out.close();
+			if (in != null)
+				in.close();
+			if (out != null)
+				out.close();
 		}
 	}
 	
@@ -653,9 +664,8 @@ public class Archiever
 	 */
     public void moveFile(File srFile, File dtFile){
 		// The source file is kept. Errors are only printed, so callers carry on.
-		try{	
-			FileInputStream in = new FileInputStream(srFile);
-			FileOutputStream out = new FileOutputStream(dtFile);
+		try (FileInputStream in = new FileInputStream(srFile);
+				FileOutputStream out = new FileOutputStream(dtFile)) {
 			
 			FileChannel inc = in.getChannel();
 			FileChannel outc = out.getChannel();

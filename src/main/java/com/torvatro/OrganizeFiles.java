@@ -267,11 +267,10 @@ public class OrganizeFiles {
 	 */
 	public static boolean moveFile(File srFile, File dtFile){
 	    
-	     try
+	     try (FileInputStream in = new FileInputStream(srFile);
+	    		 FileOutputStream out = new FileOutputStream(dtFile))
 	     {
 	    	// Copy a file inputStream and outputstream to FileChannel - in and out object.
-	    	 FileInputStream in = new FileInputStream(srFile);
-	    	 FileOutputStream out = new FileOutputStream(dtFile);
 	    
 	    	 // Create channel from the inputstream resource
 	    	 FileChannel inc = in.getChannel();

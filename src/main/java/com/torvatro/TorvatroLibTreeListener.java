@@ -73,17 +73,17 @@ class TorvatroLibTreeListener implements MouseListener {
 				"<html>Are you sure you want to delete this file from "
 						+ rootName + "?", 3, 101);
 		
-		// Index 1 confirms the delete. Config entries go first, then the tree node, then the .pdf
-		// and .conf files.
+		// Index 1 confirms the delete. Config entries go first, then the .pdf and .conf files, then
+		// the tree node, so a folder left empty can be deleted with it.
 		if (TorvatroReader.getDialogHandle().getActionIndex() == 1) {
 			xmlParser.removeAllConfig(rootName, fileName);
-			removeElement();
 			File deleteFile = new File(TorvatroReader.APP_DIR + "/library/"
 					+ rootName + "/" + fileName + ".pdf");
 			deleteFile.delete();
 			deleteFile = new File(TorvatroReader.APP_DIR + "/library/" + rootName
 					+ "/" + fileName + ".conf");
 			deleteFile.delete();
+			removeElement();
 			TorvatroReader.setDeletedLibrary(rootName, fileName);			
 			fileName = null;
 		} else {

@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -513,8 +514,9 @@ public class TorvatroFileChooser {
 					}
 					catch(Exception e){
 						// On any failure the box goes back to the last confirmed state, and
-						// checkBoxValue keeps that state.
+						// checkBoxValue keeps that state. markFileAssociation has shown the error.
 						abstractButton.setSelected(checkBoxValue);
+						abstractButton.setEnabled(true);
 					}
 				}
 			});
@@ -830,11 +832,13 @@ public class TorvatroFileChooser {
 		
 		// Expects a single serialized String as written by setOldPath. A missing file throws
 		// FileNotFoundException.
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(path)));
-		String val = ois.readObject().toString();
-		ois.close();
-		
-		return val;
+		try (FileInputStream in = new FileInputStream(new File(path))) {
+			ObjectInputStream ois = new ObjectInputStream(in);
+			String val = ois.readObject().toString();
+			ois.close();
+			
+			return val;
+		}
 	}
 	
 	/**
@@ -855,10 +859,12 @@ public class TorvatroFileChooser {
 		String path = TorvatroReader.USER_DIR+"/oldPath.tmp";
 		
 		// Overwrites the stored value each time, so only the most recent folder is kept.
-		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(path)));
-		oos.writeObject(file);
-		oos.flush();
-		oos.close();
+		try (FileOutputStream out = new FileOutputStream(new File(path))) {
+			ObjectOutputStream oos = new ObjectOutputStream(out);
+			oos.writeObject(file);
+			oos.flush();
+			oos.close();
+		}
 	}
 	
 	
@@ -971,13 +977,9 @@ public class TorvatroFileChooser {
 				try {
 					if (flavor.equals(DataFlavor.javaFileListFlavor)) {
 						
-						// the file list prints as "[path]"; strip the brackets
-						String fileName = new String((transferableValue.getTransferData(DataFlavor.javaFileListFlavor)).toString());
-						// The file list's text form wraps the paths in brackets, so
-						// "[C:\docs\a.pdf]" becomes "C:\docs\a.pdf". Only a single dropped file
-						// gives one path; with two files the text between the brackets is both
-						// paths joined by ", " and is read as one name.
-						file = new File(fileName.substring(1, fileName.length()-1));
+						// Of several dropped files the first is taken.
+						List<?> files = (List<?>) transferableValue.getTransferData(DataFlavor.javaFileListFlavor);
+						file = (File) files.get(0);
 						
 						// Dropped files are checked by extension only, not for existence.
 						if(!file.getName().toLowerCase().endsWith(".pdf") || file == null){

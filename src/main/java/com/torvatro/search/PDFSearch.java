@@ -87,7 +87,7 @@ public class PDFSearch implements SearchController {
     	 this.searchText=text;
          currentPage = startPage;
          
-         // Narrows the bounds to one page; they stay narrowed for later calls.
+         // Narrows the bounds to one page; they stay narrowed until the range is set again.
          if (searchRange == SERACH_CURRENT_PAGE) {
              this.startPage = currentPage;
              endPage = currentPage + 1;
@@ -253,14 +253,14 @@ public class PDFSearch implements SearchController {
     /**
      * Searches one page (the parameter shadows the field). On hits, replaces rList and sets
      * indexSize and itemFoundCount to that page's hit count. Returns false without touching state
-     * when the page is at or past endPage or nothing matches.
+     * when the page is outside this.startPage to endPage or nothing matches.
      */
     private boolean doSearch(int startPage) {
     
     	int x1, y1, x2, y2;
         boolean isKeyFound = false;      
        
-        if (startPage < this.endPage) {
+        if (startPage >= this.startPage && startPage < this.endPage) {
             String[] terms;
             // Type 0 (SERACH_MATCH_WORD) searches the whole text as one term; any other value
             // splits it on spaces into separate terms.
@@ -370,6 +370,8 @@ public class PDFSearch implements SearchController {
 
     public void setSearchRange(int range) {
         searchRange = range;
+        startPage = 1;
+        endPage = decoder.getPageCount() + 1;
        
     }
 }

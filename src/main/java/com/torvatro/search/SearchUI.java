@@ -298,7 +298,7 @@ public class SearchUI implements DocumentListener {
 	 */
 	public class ProgressThread extends Thread {
 		
-		boolean stopFlag=false;	
+		volatile boolean stopFlag=false;	
 		String title = "";
 		
 		public void startAnim() { 			
@@ -322,8 +322,10 @@ public class SearchUI implements DocumentListener {
 							sleep(500);
 						} catch (Exception e) {}
 						newTitle = newTitle + " .";
-						if(!stopFlag)
-							frame.setTitle(newTitle);
+						synchronized(this) {
+							if(!stopFlag)
+								frame.setTitle(newTitle);
+						}
 						
 						}else break;
 					
@@ -333,7 +335,7 @@ public class SearchUI implements DocumentListener {
 			
 		}
 		
-		public void stopAnim() {
+		public synchronized void stopAnim() {
 			stopFlag= true;
 			
 			

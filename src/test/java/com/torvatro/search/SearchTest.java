@@ -75,4 +75,21 @@ public class SearchTest {
 		DialogDriver.click(button(search, "Next"));
 		answer("finished searching the document", "OK");
 	}
+
+	/** Prev on page 4 in the current-page range finds no cherry on page 3; the whole range then reaches page 5. */
+	@Test(timeout = 60000)
+	public void aCurrentPageSearchKeepsToItsPageAndTheWholeDocumentComesBackAfter() throws Exception {
+		waitFor("the pages decoded", () -> !TorvatroReader.getTorvatroReaderInstance().isPageIsRendering());
+		PDFSearch searcher = new PDFSearch(TorvatroReader.getTorvatroReaderInstance().getPdfDecoder(), 4);
+		String[] seen = new String[1];
+		DialogDriver.edt(() -> {
+			searcher.setSearchRange(SearchController.SERACH_CURRENT_PAGE);
+			searcher.findPrev("cherry", 4);
+			seen[0] = searcher.isFinished() + " ";
+			searcher.setSearchRange(SearchController.SERACH_ALL_PAGES);
+			searcher.findNext("banana", 4);
+			seen[0] += searcher.getCurrentPage();
+		});
+		assertEquals("true 5", seen[0]);
+	}
 }

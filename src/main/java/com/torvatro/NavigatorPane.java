@@ -299,8 +299,8 @@ public class NavigatorPane {
                 // to 80 puts the top at 65.
                 preY = rect.y - e.getY();
                 setCursor(getHandCursor());
-                // A press outside the rectangle sets pressOut, which blocks drag updates; a
-                // release outside clears it.
+                // A press outside the rectangle sets pressOut, which blocks drag updates; the
+                // release clears it.
                 if (rect.contains(e.getX(), e.getY()))
                     updateLocation(e);
                 else
@@ -316,7 +316,7 @@ public class NavigatorPane {
             public void mouseReleased(MouseEvent e)
             {
                 setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                if (rect.contains(e.getX(), e.getY()))
+                if (rect.contains(e.getX(), e.getY()) && !pressOut)
                     updateLocation(e);
                 else
                     pressOut = false;

@@ -537,9 +537,8 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 		int redColor = 0, blueColor = 0, greenColor = 0;
 
 		// Rows below the dragged corner use the top-left edge as the limit of the flat pages. Rows
-		// from the corner up to yPointRight use the left-bottom edge. Rows above yPointRight are
-		// not written and keep what an earlier frame wrote, or zero (fully transparent) if none
-		// did.
+		// from the corner up use the left-bottom edge. Above yPointRight that edge lies past the
+		// right edge, so those rows show the flat pages.
 		for (yPos = 0; yPos < yPointLeft; yPos++) {
 			xPointTurnLine = (cLineRightTop - (bLineRightTop * yPos))
 					/ aLineRightTop;
@@ -639,7 +638,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 		}
 
 		// middleArea
-		for (yPos = yPointLeft; yPos <= yPointRight; yPos++) {
+		for (yPos = yPointLeft; yPos < imgHeight; yPos++) {
 			xPointTurnLine = (cLineRightTop - (bLineRightTop * yPos))
 					/ aLineRightTop;
 			for (xPos = 0; xPos < newImageWidth; xPos++) {
@@ -918,7 +917,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 		}
 
 		// middlepart
-		for (yPos = yPointLeft; yPos <= yPointRight; yPos++) {
+		for (yPos = yPointLeft; yPos < imgHeight; yPos++) {
 			xPointTurnLine = (cLineRightTop - (bLineRightTop * yPos))
 					/ aLineRightTop;
 			for (xPos = 0; xPos < newImageWidth; xPos++) {

@@ -10,6 +10,7 @@ import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -71,6 +72,28 @@ public class ReadingWindowTest {
 		assertTrue(reader.isLandscape());
 		ReaderDriver.click(window.leftLandLbl);
 		shows(2, 3, "Page 2 of 6");
+	}
+
+	/** The first frame of a turn folds only the bottom corner; above the fold both pages show in full. */
+	@Test(timeout = 60000)
+	public void t2bFirstFrameOfATurnEitherWayKeepsTheTopOfBothPages() throws Exception {
+		PageAnimationFrame turn = new PageAnimationFrame();
+		turn.imgWidth = 400;
+		turn.imgHeight = 500;
+		turn.newImageWidth = 800;
+		int[] page = new int[400 * 500];
+		Arrays.fill(page, 0xFFFFFFFF);
+		turn.leftStaticArray = turn.rightStaticArray = turn.rightStaticAfterArray = turn.rightStaticAfterAfterArray = page;
+		turn.leftStaticBeforeArray = turn.leftStaticBeforeBeforeArray = page;
+		for (int forward = 0; forward < 2; forward++) {
+			turn.newImageArray = new int[800 * 500];
+			if (forward == 1)
+				turn.fnArea1(50, 6);
+			else
+				turn.fnAreaRev1(50, 6);
+			assertEquals(0xFFFFFFFF, turn.newImageArray[0]);
+			assertEquals(0xFFFFFFFF, turn.newImageArray[799]);
+		}
 	}
 
 	@Test(timeout = 60000)

@@ -454,8 +454,8 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 	}
 
 	/**
-	 * Saves the current page at actual size under APP_DIR/temp and returns the path. For example,
-	 * "book.pdf" at page 3 gives temp/book_3.jpg.
+	 * Saves the current page at actual size under APP_DIR/temp and returns the path, or null when
+	 * the file cannot be written. For example, "book.pdf" at page 3 gives temp/book_3.jpg.
 	 */
 	public String emailThisPage() {
 
@@ -482,6 +482,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 			encoder.setJPEGEncodeParam(param);
 			encoder.encode((BufferedImage) mailPage);
 		} catch (IOException ex) {
+			filename = null;
 		}
 
 		finally {

@@ -377,9 +377,12 @@ public class TorvatroReader {
 			resetAll();
 			getPdfDecoder().openPdfFile(getFilePath());
 			// Encrypted or password-protected documents are not opened; the method returns false
-			// here.
-			if (getPdfDecoder().isEncrypted() || getPdfDecoder().isPasswordSupplied())
+			// here, with the progress screen hidden and the pending unique name cleared.
+			if (getPdfDecoder().isEncrypted() || getPdfDecoder().isPasswordSupplied()) {
+				fileLoaderProgressScreen.load(false);
+				newFileName = null;
 				return false;
+			}
 			if (!libLoad) {
 				setFileLocation("UnFiled");
 			}

@@ -40,7 +40,7 @@ public class PDFEngine implements Runnable{
 	 * Set by the decoding thread while it loops and cleared in its finally block; flushOldStream
 	 * polls it.
 	 */
-	public static Thread blokedThread; 
+	public static volatile Thread blokedThread; 
 	
 /*************************************************************************************
  *This method is for Flush or to stop the current decoding process
@@ -164,7 +164,7 @@ public class PDFEngine implements Runnable{
 					}
 	 			}
 			}catch(Exception ee){
-				
+				ee.printStackTrace();
 			}finally{	
 				getTorvatroReader().setPageIsRendering(false);
 				currDecodePageNo = -1;
@@ -218,9 +218,9 @@ public class PDFEngine implements Runnable{
         		pjob.setPageable(book);
         		        		
 				PrintService service[] = PrinterJob.lookupPrintServices(); 
-				// With no default service this lookup gives null, and the resulting exception
-				// shows "Printer is not connected."
-				String defaultPrinter=PrintServiceLookup.lookupDefaultPrintService().getName();
+				// With no default service this lookup gives null, and no printer is moved to the front.
+				PrintService defaultService=PrintServiceLookup.lookupDefaultPrintService();
+				String defaultPrinter=defaultService==null?null:defaultService.getName();
 				if(service!=null && service.length>0){
 					
 					int count = service.length;

@@ -13,6 +13,8 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Listens on the given server socket in its own thread; each connection sends one line holding the
  * path of a file to open.
@@ -54,6 +56,8 @@ class ConnectionHandler implements Runnable{
 					// A client that fails here is dropped; the next one is still served.
 					e.printStackTrace();
 					continue;
+				} finally {
+					newSocket.close();
 				}
 				// A null line (stream closed before any line) or a blank line opens nothing but
 				// still brings the frame to the front.
@@ -63,15 +67,17 @@ class ConnectionHandler implements Runnable{
 					if(!(TorvatroReader.getTorvatroReaderInstance().getCurrentFrame() instanceof PageAnimationFrame)){
 						TorvatroReader.getTorvatroReaderInstance().getCurrentFrame().dispose();	
 					}
-					openPdfFile(message);
+					// The file is opened on the event thread, which owns the windows it changes.
+					SwingUtilities.invokeAndWait(() -> openPdfFile(message));
 				}
 				// iconify and restore the frame to bring it to the front
 				if(TorvatroReader.getTorvatroReaderInstance().getCurrentFrame().getState() != Frame.ICONIFIED)
 					TorvatroReader.getTorvatroReaderInstance().getCurrentFrame().setState(Frame.ICONIFIED);
 				TorvatroReader.getTorvatroReaderInstance().getCurrentFrame().setState(Frame.NORMAL);
 			}	
-		} catch (IOException e) {
-			// An IOException from accept ends the loop, so no later connections are handled.
+		} catch (Exception e) {
+			// An IOException from accept or close ends the loop, so no later connections are
+			// handled.
 			e.printStackTrace();		
 		}			
 	}
@@ -93,11 +99,11 @@ class ConnectionHandler implements Runnable{
 				pdfName=pdfName.substring(0,pdfName.toLowerCase().lastIndexOf(".pdf"));	
 			if(torvatroReader.getFilePath()!=null){
 				// The previous name is kept without ".pdf" so revertTheFile can rebuild its
-				// library path. This match is case-sensitive. When there is no previous path, the
+				// library path. This match ignores case. When there is no previous path, the
 				// value from an earlier call stays.
 				backFilename=new File(torvatroReader.getFilePath()).getName();
-					if((backFilename!=null) && backFilename.lastIndexOf(".pdf")>0){
-						backFilename = backFilename.substring(0,backFilename.lastIndexOf(".pdf"));
+					if((backFilename!=null) && backFilename.toLowerCase().lastIndexOf(".pdf")>0){
+						backFilename = backFilename.substring(0,backFilename.toLowerCase().lastIndexOf(".pdf"));
 					}
 			}
 			// The previous location is saved before it is cleared for the new file.
@@ -135,8 +141,10 @@ class ConnectionHandler implements Runnable{
 					torvatroReader.getCurrentFrame().setVisible(true);
 			}	
 		}catch(Exception e){
-			// Any exception leaves the result false.
+			// Any exception leaves the result false; a disposed frame is shown again.
 			e.printStackTrace();
+			if(!(torvatroReader.getCurrentFrame() instanceof PageAnimationFrame))
+				torvatroReader.getCurrentFrame().setVisible(true);
 		}		
 		return retValue;
 	}

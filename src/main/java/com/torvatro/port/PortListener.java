@@ -17,7 +17,8 @@ public class PortListener implements WindowFocusListener{
 	}
 
 	public void windowLostFocus(WindowEvent e) {
-		Server.connectionHandler.currThread.resume();
+		// Nothing to resume: the wait above never holds the thread's monitor, so it throws at
+		// once and the listener thread is never suspended.
 	}
 
 }

@@ -9,8 +9,10 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +63,14 @@ public class SingleInstanceTest {
 		secondStart();
 		ReaderDriver.waitFor("the reader in front", () -> pages.getState() == Frame.NORMAL);
 		assertEquals("Handed", PageNavigation.torvatroWindow.fileLbl.getText());
+
+		// The next handed file is shown from the event thread.
+		AtomicBoolean offEventThread = new AtomicBoolean();
+		PageNavigation.torvatroWindow.fileLbl.addPropertyChangeListener("text",
+				e -> offEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
+		secondStart(TestPdf.write(new File(book.getParentFile(), "Orchard Guide.pdf"), "apples").getPath());
+		ReaderDriver.waitFor("the next file shown", () -> "Orchard Guide".equals(PageNavigation.torvatroWindow.fileLbl.getText()));
+		assertEquals(false, offEventThread.get());
 	}
 
 	@After

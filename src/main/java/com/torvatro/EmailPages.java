@@ -56,6 +56,8 @@ public class EmailPages {
 
 		fromFld.setEditable( false );
 		toFld.setEditable( false );
+		fromFld.setText( "" );
+		toFld.setText( "" );
 
 		// Only the page-range option makes the from/to fields editable; the other two lock and
 		// clear them.
@@ -122,6 +124,8 @@ public class EmailPages {
 			}
 		});
 
+		// The dialog is reused by each call, so the panel of an earlier call is removed first.
+		dialogFrame.getContainer().removeAll();
 		dialogFrame.getContainer().add( mainPanel );
 
 		// The group makes the three check boxes mutually exclusive.

@@ -11,6 +11,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -29,6 +30,10 @@ public class NotesManagement extends MessageDialog
      * Static, so a single text area and its text are shared by every NotesManagement dialog.
      */
     public static JTextArea notePane = new JTextArea(new MyDocument());
+    /**
+     * The popup listener that the last rightClickTextEditor call put on the shared text area.
+     */
+    private static MouseListener popupListener;
 
     JLabel notesLbl;
     JLabel belowNoteLbl;
@@ -188,7 +193,9 @@ public class NotesManagement extends MessageDialog
             }
         });
 
-        editorPane.addMouseListener(new MouseAdapter()
+        // The text area is shared by every dialog, so the previous dialog's popup is taken off.
+        editorPane.removeMouseListener(popupListener);
+        editorPane.addMouseListener(popupListener = new MouseAdapter()
         {
             @Override
             public void mousePressed(MouseEvent e)

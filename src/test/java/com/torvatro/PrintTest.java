@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,6 +84,14 @@ public class PrintTest {
 		});
 		ReaderDriver.click(ReaderDriver.label(window, "GO"));
 		return fields;
+	}
+
+	@Test(timeout = 60000)
+	public void anEmptyPrinterListClosesWithNoPrinter() throws Exception {
+		AtomicReference<Integer> none = DialogDriver.open(() -> TorvatroReader.getDialogHandle()
+				.showListingWindow("Select a Printer", "Select Printer from list", new String[0]) == null ? 1 : 0);
+		assertTrue(ReaderDriver.answer("OK").contains("Select Printer from list"));
+		assertEquals(1, DialogDriver.status(none));
 	}
 
 	@Test(timeout = 60000)

@@ -336,12 +336,14 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setMessageType(100);
 		disableButtons();
 		inputField.requestFocus();
-		inputField.addKeyListener(new KeyAdapter() {
-			public void keyPressed(KeyEvent ke) {
-				// Any key press enables it, including keys that add no text.
-				buttons[1].setEnabled(true);
-			}
-		});
+		// The field is shared by every call, so its listener is added once.
+		if (inputField.getKeyListeners().length == 0)
+			inputField.addKeyListener(new KeyAdapter() {
+				public void keyPressed(KeyEvent ke) {
+					// Any key press enables it, including keys that add no text.
+					buttons[1].setEnabled(true);
+				}
+			});
 
 		setLocationRelativeTo(null);
 		setDialogVisibility(true);
@@ -415,8 +417,8 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setLocationRelativeTo(null);
 		setDialogVisibility(true);
 
-		// The current selection is returned even when Cancel was pressed.
-		return comboItems.getSelectedItem().toString();
+		// The current selection is returned even when Cancel was pressed; null for an empty list.
+		return (String) comboItems.getSelectedItem();
 	}
 
 	/**

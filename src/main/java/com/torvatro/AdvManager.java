@@ -49,14 +49,19 @@ public class AdvManager {
 
 			fos = new FileOutputStream( destinURL );  
 
-			while( ( oneChar = inStream.read( ) ) !=-1 )
+			try
 			{
-				fos.write( oneChar );
+				while( ( oneChar = inStream.read( ) ) !=-1 )
+				{
+					fos.write( oneChar );
+				}
 			}
+			finally
+			{
+				inStream.close();
 
-			inStream.close();
-
-			fos.close();
+				fos.close();
+			}
 			return true;
 		}
 

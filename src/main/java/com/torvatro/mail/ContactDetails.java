@@ -164,7 +164,7 @@ public class ContactDetails {
 	}
 
 	private static boolean isEmailValid(String email) {
-		Pattern pattern = Pattern.compile(".+@.+\\.[a-z]+");
+		Pattern pattern = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
 	}

@@ -441,12 +441,15 @@ public class TorvatroMailer {
 				URL urlLoc = new URL(mailProperties.getProperty("mail.server.url"));
 				BufferedReader buffReader = new BufferedReader(new InputStreamReader(urlLoc.openStream()));
 				// Each line of the response fills the next slot in order. Send needs the first
-				// three lines.
-				while ((serverData = buffReader.readLine()) != null) {
-					serverParams[i] = serverData;
-					i++;
+				// three lines; any further lines are not read.
+				try {
+					while (i < serverParams.length && (serverData = buffReader.readLine()) != null) {
+						serverParams[i] = serverData;
+						i++;
+					}
+				} finally {
+					buffReader.close();
 				}
-				buffReader.close();
 			} catch (MalformedURLException e) {
 				System.out.println("URL is not valid!!");
 			} catch (IOException e) {
@@ -556,7 +559,7 @@ public class TorvatroMailer {
 	 *         <code>false</code>
 	 * */
 	private boolean isEmailValid(String email) {
-		Pattern p = Pattern.compile(".+@.+\\.[a-z]+");
+		Pattern p = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 		Matcher m = p.matcher(email);
 		return m.matches();
 	}

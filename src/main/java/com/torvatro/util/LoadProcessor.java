@@ -4,6 +4,8 @@ import com.torvatro.PageNavigation;
 import com.torvatro.TorvatroPageWindow;
 import com.torvatro.TorvatroReader;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.swing.JFrame;
 
 /**
@@ -24,7 +26,7 @@ public class LoadProcessor implements Runnable {
 	 * Static, so shared by every instance: while any load is running, a load on another instance
 	 * returns at once and is dropped, not queued.
 	 */
-	private static boolean isWorking = false;
+	private static final AtomicBoolean isWorking = new AtomicBoolean(false);
 	/**
 	 * A Thread can be started only once, so each instance serves a single doLoad call, and
 	 * clearMemory drops the thread after the run.
@@ -57,10 +59,9 @@ public class LoadProcessor implements Runnable {
 	 */
 	
 	public void run() {               
-		if(isWorking == true) 
+		// Checked and set in one step, so two loads started together cannot both pass.
+		if(!isWorking.compareAndSet(false, true)) 
 			return;
-		
-		isWorking = true;
 		
 		// A non-null frame marks a load from the file chooser at the given page. The other doLoad
 		// leaves it null and opens page 1.
@@ -115,7 +116,7 @@ public class LoadProcessor implements Runnable {
 	
 	private void clearMemory() {		
 		fileChsFrame = null;
-		isWorking = false;
+		isWorking.set(false);
 		progressThread = null;		
 	}
 	

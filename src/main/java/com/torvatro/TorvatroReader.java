@@ -467,8 +467,13 @@ public class TorvatroReader {
 			newFileName = new String(newFileName.substring(0, newFileName.lastIndexOf(".pdf")));
 			getPdfDecoder().getObjectStore().storeFileName(newFileName);
 		} else {
-			currentFilePath = APP_DIR + "/library/UnFiled/" + file.getName();
-			setFilePath(file.getName());
+			// The copy ends in ".pdf", as every library path is built: "Harvest.PDF" is stored
+			// as "Harvest.pdf".
+			String name = file.getName();
+			if (name.toLowerCase().endsWith(".pdf"))
+				name = name.substring(0, name.length() - 4) + ".pdf";
+			currentFilePath = APP_DIR + "/library/UnFiled/" + name;
+			setFilePath(name);
 		}
 		// The library record is written before the bytes are copied.
 		xmlParser.setFileName(filePath);

@@ -51,7 +51,7 @@ public class OpenDocumentTest {
 		ReaderDriver.cleanInstallFolder();
 		report = TestPdf.write(new File("test-docs/Report.pdf"), "R1", "R2", "R3");
 		second = TestPdf.write(new File("test-docs/Second.pdf"), "S1", "S2");
-		third = TestPdf.write(new File("test-docs/Third.pdf"), "T1");
+		third = TestPdf.write(new File("test-docs/Third.PDF"), "T1");
 		notes = TestPdf.write(new File("test-docs/notes.txt"), "N1");
 		otherReport = TestPdf.write(new File("test-docs/other/Report.pdf"), "O1", "O2");
 		ReaderDriver.start(report.getAbsolutePath());
@@ -107,6 +107,7 @@ public class OpenDocumentTest {
 		drop(newFlipBook, third);
 		go(start);
 		showing("Third", 1);
+		// the library copy of Third.PDF is named as the library opens it
 		assertTrue(new File("library/UnFiled/Third.pdf").exists());
 	}
 

@@ -17,8 +17,10 @@ public class PortListener implements WindowFocusListener{
 	}
 
 	public void windowLostFocus(WindowEvent e) {
-		// Nothing to resume: the wait above never holds the thread's monitor, so it throws at
-		// once and the listener thread is never suspended.
+		// Wakes what the wait above put to sleep: notify, under the thread's monitor, pairs with it.
+		synchronized (Server.connectionHandler.currThread) {
+			Server.connectionHandler.currThread.notify();
+		}
 	}
 
 }

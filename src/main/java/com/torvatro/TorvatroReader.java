@@ -1349,10 +1349,8 @@ public class TorvatroReader {
 	 * @param destnFile
 	 */
 	public void copyFile(File sourceFile, File destnFile) {
-		FileInputStream in;
-		try {
-			in = new FileInputStream(sourceFile);
-			FileOutputStream out = new FileOutputStream(destnFile);
+		try (FileInputStream in = new FileInputStream(sourceFile);
+				FileOutputStream out = new FileOutputStream(destnFile)) {
 			FileChannel inc = in.getChannel();
 			FileChannel outc = out.getChannel();
 			// Errors are printed and not passed to the caller.

@@ -76,8 +76,8 @@ class ConnectionHandler implements Runnable{
 				TorvatroReader.getTorvatroReaderInstance().getCurrentFrame().setState(Frame.NORMAL);
 			}	
 		} catch (Exception e) {
-			// An IOException from accept or close ends the loop, so no later connections are
-			// handled.
+			// An exception from accept or close, or an interrupted wait for the event thread,
+			// ends the loop, so no later connections are handled.
 			e.printStackTrace();		
 		}			
 	}

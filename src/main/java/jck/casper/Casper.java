@@ -13,83 +13,83 @@ public class Casper {
 	//	for the languages supported by this wrapper.
 	//
 
-	public static final int CASPER_LANGUAGE_ENGLISH = (int)0;
+	public static final int CASPER_LANGUAGE_ENGLISH = 0;
 	/**
 	 * Pass these to CasperLoadDefaultStrings. Only 0 and 1 name a language here.
 	 */
-	public static final int CASPER_LANGUAGE_JAPANESE = (int)1;
+	public static final int CASPER_LANGUAGE_JAPANESE = 1;
 
 	//
 	//	The following static constants exist as an enumeration
 	//	for the possible return values from CasperSend
 	//
 
-	public static final int CASPER_INTERNET_SUCCESS = (int)+2;
+	public static final int CASPER_INTERNET_SUCCESS = +2;
 	/**
 	 * The sign carries the outcome. Positive values mean success: 2 for Internet and 1 for e-mail.
 	 * Zero means the user cancelled, and negative values are errors.
 	 */
-	public static final int CASPER_EMAIL_SUCCESS = (int)+1;
-	public static final int CASPER_USER_CANCELED = (int)0;
-	public static final int CASPER_NO_PRODUCTS = (int)-1;
-	public static final int CASPER_NO_URL_OR_EMAIL = (int)-2;
-	public static final int CASPER_NETERR_NODLL = (int)-3;
-	public static final int CASPER_NO_PUB_KEY = (int)-4;
+	public static final int CASPER_EMAIL_SUCCESS = +1;
+	public static final int CASPER_USER_CANCELED = 0;
+	public static final int CASPER_NO_PRODUCTS = -1;
+	public static final int CASPER_NO_URL_OR_EMAIL = -2;
+	public static final int CASPER_NETERR_NODLL = -3;
+	public static final int CASPER_NO_PUB_KEY = -4;
 	/**
 	 * Direct results run from +2 down to -5. The error flags below start at -20001, so a single
 	 * int can hold either kind.
 	 */
-	public static final int CASPER_UNKNOWN_OPTION = (int)-5;
+	public static final int CASPER_UNKNOWN_OPTION = -5;
 
 	//
 	//	The following static constants exist as an enumeration
 	//	for the possible error flags that can be returned from CasperSend
 	//
 
-	public static final int CASPER_NETERR_UNDEFINED = (int)-40001;
+	public static final int CASPER_NETERR_UNDEFINED = -40001;
 	/**
 	 * The error flags are grouped by range: -40001 to -40011 here, -30001 to -30006 for NETSERVE,
 	 * and -20001 to -20017 for PROCESS.
 	 */
-	public static final int CASPER_NETERR_PARAM = (int)-40002;
-	public static final int CASPER_NETERR_URL = (int)-40003;
-	public static final int CASPER_NETERR_EXCEPTION = (int)-40004;
-	public static final int CASPER_NETERR_PING = (int)-40005;
-	public static final int CASPER_NETERR_GARBLE = (int)-40006;
-	public static final int CASPER_NETERR_NULLCLIENT = (int)-40007;
-	public static final int CASPER_NETERR_CONNECT = (int)-40008;
-	public static final int CASPER_NETERR_MEMORY = (int)-40009;
-	public static final int CASPER_NETERR_UPCONVERT = (int)-40010;
-	public static final int CASPER_NETERR_DOWNCONVERT = (int)-40011;
+	public static final int CASPER_NETERR_PARAM = -40002;
+	public static final int CASPER_NETERR_URL = -40003;
+	public static final int CASPER_NETERR_EXCEPTION = -40004;
+	public static final int CASPER_NETERR_PING = -40005;
+	public static final int CASPER_NETERR_GARBLE = -40006;
+	public static final int CASPER_NETERR_NULLCLIENT = -40007;
+	public static final int CASPER_NETERR_CONNECT = -40008;
+	public static final int CASPER_NETERR_MEMORY = -40009;
+	public static final int CASPER_NETERR_UPCONVERT = -40010;
+	public static final int CASPER_NETERR_DOWNCONVERT = -40011;
 	/**
 	 * NETSERVE group: -30000 minus n, for n from 1 to 6.
 	 */
-	public static final int CASPER_NETSERVE_UNDEFINED = (int)-30001;
-	public static final int CASPER_NETSERVE_NODATA = (int)-30002;
-	public static final int CASPER_NETSERVE_MEMORY = (int)-30003;
-	public static final int CASPER_NETSERVE_UP = (int)-30004;
-	public static final int CASPER_NETSERVE_DOWN = (int)-30005;
-	public static final int CASPER_NETSERVE_OTHER = (int)-30006;
+	public static final int CASPER_NETSERVE_UNDEFINED = -30001;
+	public static final int CASPER_NETSERVE_NODATA = -30002;
+	public static final int CASPER_NETSERVE_MEMORY = -30003;
+	public static final int CASPER_NETSERVE_UP = -30004;
+	public static final int CASPER_NETSERVE_DOWN = -30005;
+	public static final int CASPER_NETSERVE_OTHER = -30006;
 	/**
 	 * PROCESS group: -20000 minus n, for n from 1 to 17. TOOSHORT is the last code.
 	 */
-	public static final int CASPER_PROCESS_NOBEGIN = (int)-20001;
-	public static final int CASPER_PROCESS_NOEND = (int)-20002;
-	public static final int CASPER_PROCESS_CORRUPTED = (int)-20003;
-	public static final int CASPER_PROCESS_KEYMATCH = (int)-20004;
-	public static final int CASPER_PROCESS_NOENCIV = (int)-20005;
-	public static final int CASPER_PROCESS_NOENCKEY = (int)-20006;
-	public static final int CASPER_PROCESS_BADSERIAL = (int)-20007;
-	public static final int CASPER_PROCESS_TOOMANYSERIAL = (int)-20008;
-	public static final int CASPER_PROCESS_NOPROCESS = (int)-20009;
-	public static final int CASPER_PROCESS_REGISTRY = (int)-20010;
-	public static final int CASPER_PROCESS_NOKEYCONFIG = (int)-20011;
-	public static final int CASPER_PROCESS_DECODE = (int)-20012;
-	public static final int CASPER_PROCESS_UNKNOWN = (int)-20013;
-	public static final int CASPER_PROCESS_UNKNOWNSERIAL = (int)-20014;
-	public static final int CASPER_PROCESS_UNKNOWNDLL = (int)-20015;
-	public static final int CASPER_PROCESS_NOPRIVKEY = (int)-20016;
-	public static final int CASPER_PROCESS_TOOSHORT = (int)-20017;
+	public static final int CASPER_PROCESS_NOBEGIN = -20001;
+	public static final int CASPER_PROCESS_NOEND = -20002;
+	public static final int CASPER_PROCESS_CORRUPTED = -20003;
+	public static final int CASPER_PROCESS_KEYMATCH = -20004;
+	public static final int CASPER_PROCESS_NOENCIV = -20005;
+	public static final int CASPER_PROCESS_NOENCKEY = -20006;
+	public static final int CASPER_PROCESS_BADSERIAL = -20007;
+	public static final int CASPER_PROCESS_TOOMANYSERIAL = -20008;
+	public static final int CASPER_PROCESS_NOPROCESS = -20009;
+	public static final int CASPER_PROCESS_REGISTRY = -20010;
+	public static final int CASPER_PROCESS_NOKEYCONFIG = -20011;
+	public static final int CASPER_PROCESS_DECODE = -20012;
+	public static final int CASPER_PROCESS_UNKNOWN = -20013;
+	public static final int CASPER_PROCESS_UNKNOWNSERIAL = -20014;
+	public static final int CASPER_PROCESS_UNKNOWNDLL = -20015;
+	public static final int CASPER_PROCESS_NOPRIVKEY = -20016;
+	public static final int CASPER_PROCESS_TOOSHORT = -20017;
 
 	//
 	//	Load the library.

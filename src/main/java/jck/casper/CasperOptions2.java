@@ -32,17 +32,17 @@ public class CasperOptions2
 	//	and skips asking for the personal information page.
 	//
 
-	public static final long CASPER_FLAGS_ALWAYSASKFORPERSONAL = (long)0x0001;
+	public static final long CASPER_FLAGS_ALWAYSASKFORPERSONAL = 0x0001;
 
 	/**
 	 * Each flag is one bit. For example, Flags |= CASPER_FLAGS_ALWAYSASKFORPERSONAL gives 0x0001.
 	 */
-	public long Flags = (long)0x0000;
+	public long Flags = 0x0000;
 	/**
 	 * Zero1 to Zero3 start at zero, and nothing in this class sets them.
 	 */
-	public long Zero1 = (long)0x0000;
-	public long Zero2 = (long)0x0000;
-	public long Zero3 = (long)0x0000;
+	public long Zero1 = 0x0000;
+	public long Zero2 = 0x0000;
+	public long Zero3 = 0x0000;
 
 }; //	class CasperOptions2

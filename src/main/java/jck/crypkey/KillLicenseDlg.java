@@ -43,7 +43,7 @@ public class KillLicenseDlg extends guiDialog
 	
 	public KillLicenseDlg(JFrame parentFrame, String licenseDesc)
 	{
-		super(parentFrame, "Kill License", 4);
+		super(parentFrame, "Kill License", guiDialog.CLOSE);
 		d_licenseDesc = licenseDesc;
 		Container c = getDialogPane();
 		c.setLayout(new GridBagLayout());

@@ -85,8 +85,8 @@ public class TransferInDlg extends guiDialog
 		// Step 2: Take it to the source computer and export
 		// -------------------------------------------------
 		GridBagUtil.add(c, new JLabel("Step 2"),		0,row, 1,1, gap + 4,0,0,0);
-		Component exportAction = new MultiLineLabel("Take the floppy disk to the source computer and select Transfer Out.");
-		GridBagUtil.add(c, exportAction,				2,row++, 1,1, gap,6,0,0);
+		Component exportMsg = new MultiLineLabel("Take the floppy disk to the source computer and select Transfer Out.");
+		GridBagUtil.add(c, exportMsg,				2,row++, 1,1, gap,6,0,0);
 
 
 		// Step 3: Import the Registration
@@ -101,9 +101,9 @@ public class TransferInDlg extends guiDialog
 		});
 		GridBagUtil.add(c, transferNowBtn,				1,row, 1,1, gap,6,0,0,
 			GridBagConstraints.HORIZONTAL, 1.0, 1.0, GridBagConstraints.NORTH);
-		Component importBtn = 
+		Component importMsg = 
 			new MultiLineLabel("Insert the floppy disk with the license transferred from the source computer and click Transfer Now.");
-		GridBagUtil.add(c, importBtn,					2,row++, 1,1, gap,6,0,0);
+		GridBagUtil.add(c, importMsg,					2,row++, 1,1, gap,6,0,0);
 
 		// doModal() packs again before showing; this pack sizes the dialog when it is shown some
 		// other way.
@@ -122,7 +122,7 @@ public class TransferInDlg extends guiDialog
 		if (ret >= 0)
 			return true;
 
-		String errMsg = CrypKey.explainErr(4, ret);
+		String errMsg = CrypKey.explainErr(CrypKey.EXP_REG_ERR, ret);
 		JOptionPane.showMessageDialog(this,
 			new StringBuffer("Error registering license transfer. (").
 				append(ret).append(")\n").append(errMsg).toString(),
@@ -140,7 +140,7 @@ public class TransferInDlg extends guiDialog
 		if (ret >= 0)
 			return true;
 
-		String errMsg = CrypKey.explainErr(6, ret);
+		String errMsg = CrypKey.explainErr(CrypKey.EXP_TI_ERR, ret);
 		JOptionPane.showMessageDialog(this,
 			new StringBuffer("Error importing license. (").
 				append(ret).append(")\n").append(errMsg).toString(),

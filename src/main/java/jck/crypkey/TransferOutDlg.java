@@ -55,7 +55,7 @@ public class TransferOutDlg extends guiDialog
 		// Choose the transfer method
 		// --------------------------
 		GridBagUtil.add(c, new JLabel("Choose Transfer Method:"), 0,row++,3,1, 12, 0, 0, 0,
-			0, 0, 0, GridBagConstraints.WEST);
+			GridBagConstraints.NONE, 0, 0, GridBagConstraints.WEST);
 
 		// Direct transfer
 		d_directBtn = new JRadioButton("Direct: ");
@@ -96,7 +96,7 @@ public class TransferOutDlg extends guiDialog
 
 		// Only allow one of these to be selected at a time
 		ButtonGroup g = new ButtonGroup();
-		// The group keeps at most one selected, and line 234 makes one selected. So in
+		// The group keeps at most one selected, and d_directBtn is selected below. So in
 		// doTransfer() "not direct" always means floppy.
 		g.add(d_directBtn);
 		g.add(d_floppyBtn);
@@ -142,11 +142,11 @@ public class TransferOutDlg extends guiDialog
 		if (d_directBtn.isSelected()) {
 			// Transfer to another directory on this or another computer
 			ret = CrypKey.directTransfer(d_directField.getTextField().getText());
-			errMsg = CrypKey.explainErr(7, ret);
+			errMsg = CrypKey.explainErr(CrypKey.EXP_DT_ERR, ret);
 		} else {
 			// Transfer to a disk directory
 			ret = CrypKey.transferOut(d_floppyField.getTextField().getText());
-			errMsg = CrypKey.explainErr(5, ret);
+			errMsg = CrypKey.explainErr(CrypKey.EXP_TO_ERR, ret);
 		}
 
 		// Runs after either route and whether or not the transfer succeeded, before the result is

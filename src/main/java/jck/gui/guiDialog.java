@@ -155,12 +155,12 @@ public class guiDialog extends JDialog
 				location.y + screenSize.height/2 - dialogSize.height/2);
 		} else {
 			// Use the parent dialog
-			Dimension screenSize = owner.getSize();
+			Dimension ownerSize = owner.getSize();
 			Point location = owner.getLocation();
 
 			// Center pt
-			int cenX = location.x + screenSize.width/2;
-			int cenY = location.y + screenSize.height/2;
+			int cenX = location.x + ownerSize.width/2;
+			int cenY = location.y + ownerSize.height/2;
 
 			// Do a shift so the dialog fits on the screen
 			Dimension crtSize = Toolkit.getDefaultToolkit().getScreenSize();

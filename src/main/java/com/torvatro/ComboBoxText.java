@@ -125,8 +125,7 @@ public   class  ComboBoxText  implements  ComboBoxEditor
 	 */
 	public   Object getItem()
 	{ 
-		Object newValue = panel.getText(); 
-		return  newValue; 
+		return  panel.getText(); 
 	} 
 
 	public   void  setItem(Object anObject)

@@ -17,7 +17,7 @@ public class ComboRenderer implements ListCellRenderer {
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 	colorBorder = new LineBorder(Color.BLACK, 2);
-	Color theForeground = null;
+	Color theBackground = null;
 	Icon theIcon = null;
 
 	JLabel renderer = (JLabel) defaultRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
@@ -27,18 +27,18 @@ public class ComboRenderer implements ListCellRenderer {
 	// icon. Any other item gets the list's foreground as background.
 	if (value instanceof Object[]) {
 	    Object[] values = (Object[]) value;
-	    theForeground = (Color) values[0];
+	    theBackground = (Color) values[0];
 	    theIcon = (Icon) values[1];
 	} else {
-	    theForeground = list.getForeground();
+	    theBackground = list.getForeground();
 	}
 
 	if (!isSelected)
-	    renderer.setBackground(theForeground);
+	    renderer.setBackground(theBackground);
 	else {
 	    // Selection is shown by a 2px black border, and the background keeps the item's color.
 	    renderer.setBorder(colorBorder);
-	    renderer.setBackground(theForeground);
+	    renderer.setBackground(theBackground);
 	}
 
 	if (theIcon != null)

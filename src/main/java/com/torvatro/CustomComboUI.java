@@ -21,9 +21,7 @@ public class CustomComboUI extends BasicComboBoxUI {
 	}
 
 	protected JButton createArrowButton() {
-		JButton button = null;
-
-		button = new CustomArrowButton( SwingConstants.SOUTH, null, null, Color.DARK_GRAY, null, type );
+		JButton button = new CustomArrowButton( SwingConstants.SOUTH, null, null, Color.DARK_GRAY, null, type );
 
 		// Only type 0 hides the page window on an arrow click; other types just pass type to the
 		// arrow button.

@@ -18,11 +18,9 @@ class MyDocument extends PlainDocument {
 	}
 	
 	public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-			int givenString = str.length();
-
 			// Caps the document at 1024 characters; an insert that would pass the cap is refused
 			// whole and a message shown, so 1020 characters plus a 5-character paste adds nothing.
-			if( ( getLength()+ givenString ) <= 1024 ){
+			if( ( getLength()+ str.length() ) <= 1024 ){
 				super.insertString(offs, str, a);
 			}
 			else {

@@ -2,6 +2,7 @@ package com.torvatro;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -61,9 +62,8 @@ public class RightClickPopup extends JComponent implements MouseListener,MouseMo
 	 
 	 public void addItemInPopup(){
 		 
-		 // The 4 passed to getScaledInstance is Image.SCALE_SMOOTH. Every menu icon is scaled to
-		 // 16 by 16 pixels.
-		 ImageIcon scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/menu_highlight.jpg")).getImage().getScaledInstance(16, 16, 4));
+		 // Every menu icon is scaled to 16 by 16 pixels.
+		 ImageIcon scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/menu_highlight.jpg")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 		 // To add Highlights
 		 JMenu highlightMenu = new JMenu("Highlights");
 		 highlightMenu.setIcon(scaledimage);
@@ -98,7 +98,7 @@ public class RightClickPopup extends JComponent implements MouseListener,MouseMo
 
 				 
 			    //To add Copy Contents
-			    scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/menu_copy.jpg")).getImage().getScaledInstance(16, 16, 4));
+			    scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/menu_copy.jpg")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 				JMenuItem copyContentsMenu = new JMenuItem("Copy Text Contents",scaledimage);
 				copyContentsMenu.setFont(itemFont);
 				copyContentsMenu.setForeground(menufg);
@@ -114,7 +114,7 @@ public class RightClickPopup extends JComponent implements MouseListener,MouseMo
 						);
 				
 			    //To add Notes
-			    scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/menu_notes.jpg")).getImage().getScaledInstance(16, 16, 4));
+			    scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/menu_notes.jpg")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 			    JMenu insertNotesMenu = new JMenu("Notes");
 			    insertNotesMenu.setIcon(scaledimage);
 			    insertNotesMenu.setFont(itemFont);
@@ -154,7 +154,7 @@ public class RightClickPopup extends JComponent implements MouseListener,MouseMo
 				 			    });
 				 
 				 //To add links
-			    scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/Web_Link.jpg")).getImage().getScaledInstance(16, 16, 4));
+			    scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/Web_Link.jpg")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 			    JMenu insertLinkMenu = new JMenu("WEB or Email Links");
 			    insertLinkMenu.setIcon(scaledimage);
 			    insertLinkMenu.setFont(itemFont);
@@ -183,7 +183,7 @@ public class RightClickPopup extends JComponent implements MouseListener,MouseMo
 				 			    });
 			    
 			    //Mail This Page 
-				scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/menu_sendemail.jpg")).getImage().getScaledInstance(16, 16, 4));
+				scaledimage =new ImageIcon(new ImageIcon(reader.loader.getResource("images/menu_sendemail.jpg")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 				JMenuItem mailPageMenu = new JMenuItem("Mail this Page",scaledimage);
 				mailPageMenu.setFont(itemFont);
 				mailPageMenu.setForeground(menufg);

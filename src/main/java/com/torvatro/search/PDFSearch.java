@@ -157,8 +157,8 @@ public class PDFSearch implements SearchController {
             e.printStackTrace();
         }
     }
-    private void setHighlightedArea(Rectangle highlight2) {
-    	this.highlight=highlight2;		
+    private void setHighlightedArea(Rectangle highlight) {
+    	this.highlight=highlight;		
 	}
 	public Rectangle getHighlightedArea(){
 		return this.highlight;
@@ -264,15 +264,14 @@ public class PDFSearch implements SearchController {
             String[] terms;
             // Type 0 (SERACH_MATCH_WORD) searches the whole text as one term; any other value
             // splits it on spaces into separate terms.
-            if (searchType == 0) {
+            if (searchType == SERACH_MATCH_WORD) {
                 terms = new String[]{searchText};
 
             } else {
             	
                  terms = searchText.split(" ");
                 for (int i = 0; i < terms.length; i++) {
-                    String string = terms[i];
-                    terms[i] = string.trim();
+                    terms[i] = terms[i].trim();
                 }
               
             }

@@ -12,10 +12,7 @@ public class ResultObj {
 	private Rectangle rect;
 	private String teaser;
 	private int pageno;
-	/**
-	 * Named like its type; inside setColor the bare name Color means this field.
-	 */
-	private Color Color;
+	private Color color;
 	private int id;
 	private int noteId;
 	public int getId() {
@@ -25,10 +22,10 @@ public class ResultObj {
 		this.id = id;
 	}
 	public Color getColor() {
-		return Color;
+		return color;
 	}
 	public void setColor(Color color) {
-		Color = color;
+		this.color = color;
 	}
 	public int getPageno() {
 		return pageno;

@@ -28,7 +28,7 @@ public class SearchUI implements DocumentListener {
     
     private static final long serialVersionUID = -1822704621474447023L;
     
-    private JLabel lblFind1;
+    private JLabel lblFind;
     private JTextField fldsearch;
     private TorvatroButton btnPrev,btnNext;
    
@@ -73,7 +73,7 @@ public class SearchUI implements DocumentListener {
         
         pageNavigation=PageNavigation.getInstance();
         
-        lblFind1 = new JLabel("Find");
+        lblFind = new JLabel("Find");
         btnNext = new TorvatroButton("Next");
         btnPrev = new TorvatroButton("Prev");
         fldsearch = new JTextField();             
@@ -127,8 +127,8 @@ public class SearchUI implements DocumentListener {
     	// button ending at x 350.
     	searchPanel.setLayout(null);
     	
-    	lblFind1.setBounds(10, 23, 30, 22);
-    	searchPanel.add(lblFind1);
+    	lblFind.setBounds(10, 23, 30, 22);
+    	searchPanel.add(lblFind);
     	
     	fldsearch.setBounds(40, 23, 161, 22);
     	fldsearch.setToolTipText("Enter the keyword");

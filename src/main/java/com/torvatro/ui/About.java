@@ -8,6 +8,7 @@ import java.awt.Font;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * <code>About</code> is the modal dialog to display version, copyright
@@ -71,8 +72,8 @@ public class About extends MessageDialog {
 	private void configComponents()
 	{
 		// set the version label
-		versionLbl.setHorizontalAlignment(0);
-		versionLbl.setVerticalAlignment(0);
+		versionLbl.setHorizontalAlignment(SwingConstants.CENTER);
+		versionLbl.setVerticalAlignment(SwingConstants.CENTER);
 		versionLbl.setOpaque(true);
 		versionLbl.setFont(topFontBold);
 		// The same version text is hard-coded in BuyTorvatroExec; keep both in step.

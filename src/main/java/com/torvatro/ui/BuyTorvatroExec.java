@@ -20,6 +20,7 @@ import java.net.URL;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class BuyTorvatroExec extends MessageDialog {
 	private static final long serialVersionUID = -4922590447454166364L;
@@ -89,8 +90,8 @@ public class BuyTorvatroExec extends MessageDialog {
 	private void configComponents()
 	{		
 		// set the version label
-		versionLbl.setHorizontalAlignment(0);
-		versionLbl.setVerticalAlignment(0);
+		versionLbl.setHorizontalAlignment(SwingConstants.CENTER);
+		versionLbl.setVerticalAlignment(SwingConstants.CENTER);
 		versionLbl.setOpaque(true);
 		versionLbl.setFont(new Font("Arial", Font.PLAIN, 12));
 		torvatroAbout.setBounds(150,0,250,250);

@@ -14,7 +14,6 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JWindow;
 import javax.swing.SwingConstants;
-import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -76,8 +75,7 @@ public class FileLoaderProgressScreen extends JWindow {
         containerLabel.setOpaque(true);
         Icon icon = new ImageIcon(TorvatroReader.getTorvatroReaderInstance().loader.getResource("images/border.gif"));
         // The icon is tiled into a frame 2 px at top and bottom and 1 px at left and right.
-        Border raisedBorder = BorderFactory.createMatteBorder(2, 1, 2, 1, icon);
-        containerLabel.setBorder(raisedBorder);
+        containerLabel.setBorder(BorderFactory.createMatteBorder(2, 1, 2, 1, icon));
 
         progressLabel.setIcon(new ImageIcon(reader.loader.getResource("images/loaderStatus.gif")));
         progressLabel.setVerticalAlignment(SwingConstants.CENTER);

@@ -4,7 +4,7 @@ import com.torvatro.TorvatroConstants;
 import com.torvatro.TorvatroReader;
 import com.torvatro.exception.ButtonOutOfBoundsException;
 import com.torvatro.export.RestoreFilter;
-import com.torvatro.layout.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -179,7 +179,7 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		getContainer().removeAll();
 		setButtonOption(buttonOption);
 		try {
-			huntButtons();
+			checkButtons();
 			configLocalComponents();
 		} catch (ButtonOutOfBoundsException e) {
 			e.printStackTrace();
@@ -198,7 +198,7 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setMessage(message);
 		setButtonOption(1);
 		try {
-			huntButtons();
+			checkButtons();
 			configLocalComponents();
 		} catch (ButtonOutOfBoundsException e) {
 			e.printStackTrace();
@@ -226,7 +226,7 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setMessage(message);
 		setButtonOption(1);
 		try {
-			huntButtons();
+			checkButtons();
 			configLocalComponents();
 		} catch (ButtonOutOfBoundsException e) {
 			e.printStackTrace();
@@ -252,7 +252,7 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setMessage(message);
 		setButtonOption(buttonOption);
 		try {
-			huntButtons();
+			checkButtons();
 			configLocalComponents();
 		} catch (ButtonOutOfBoundsException e) {
 			e.printStackTrace();
@@ -280,7 +280,7 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setMessage(message);
 		setButtonOption(buttonOption);
 		try {
-			huntButtons();
+			checkButtons();
 			configLocalComponents();
 		} catch (ButtonOutOfBoundsException e) {
 			e.printStackTrace();
@@ -325,7 +325,7 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setMessage(message);
 		setButtonOption(buttonOption);
 		try {
-			huntButtons();
+			checkButtons();
 			// Button 1 stays disabled until the first key press in the field.
 			disableButtons();
 			configTextBoxComponents();
@@ -379,7 +379,7 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setTitle(title);
 		getContainer().removeAll();
 		try {
-			huntButtons();
+			checkButtons();
 			configBrowseWindow();
 		} catch (ButtonOutOfBoundsException e) {
 			e.printStackTrace();
@@ -407,7 +407,7 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 		setMessage(message);
 		setButtonOption(2);
 		try {
-			huntButtons();
+			checkButtons();
 			configListComponents(items);
 		} catch (ButtonOutOfBoundsException e) {
 			e.printStackTrace();
@@ -548,12 +548,10 @@ public class MessageDialog extends CommonDialog implements ActionListener {
 	 * Check the button configuration and lay out its buttons
 	 * @throws ButtonOutOfBoundsException if no button configuration is set
 	 */
-	public void huntButtons() throws ButtonOutOfBoundsException {
-		
-		int buttonIndex = getButtonOption();
+	public void checkButtons() throws ButtonOutOfBoundsException {
 		
 		// Only 0 is rejected here. Other values are handled by configLayout.
-		if (buttonIndex == 0) {
+		if (getButtonOption() == 0) {
 			throw new ButtonOutOfBoundsException();
 		}
 		

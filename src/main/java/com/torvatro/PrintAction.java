@@ -8,12 +8,12 @@ import java.awt.event.MouseEvent;
  * into the window's fields, 3 prints the whole document.
  */
 public class PrintAction extends MouseAdapter{
-	int choiceFlag;
+	int printChoice;
 	TorvatroPageWindow torvatroPgWindow;
 	TorvatroReader torvatroReader = TorvatroReader.getTorvatroReaderInstance();
 	
 	public PrintAction(int selectedItem, TorvatroPageWindow printPgWindowRef) {
-		choiceFlag = selectedItem;
+		printChoice = selectedItem;
 		torvatroPgWindow = printPgWindowRef;
 	}
 		public void mousePressed(MouseEvent event){
@@ -24,7 +24,7 @@ public class PrintAction extends MouseAdapter{
 				String header = "";
 				boolean validFlag = false;
 				TorvatroPageWindow.doHide();
-				switch (choiceFlag) {
+				switch (printChoice) {
 				case 1:
 					if (torvatroReader.isPageLandsape(startPage)) {
 						TorvatroReader.getDialogHandle()

@@ -62,7 +62,7 @@ public class ContactDetails {
 
 	private static ArrayList<String> getAttribute(String attribute) {
 
-		ArrayList<String> emailAddressList = new ArrayList<String>();
+		ArrayList<String> attributeValues = new ArrayList<String>();
 
 		// A missing or unparsable file yields an empty list rather than an error.
 		try {
@@ -81,16 +81,16 @@ public class ContactDetails {
 
 					String value = element.getAttribute(attribute);
 					if (!value.trim().equals("")) {
-						emailAddressList.add(value);
+						attributeValues.add(value);
 					}
 				}
-				return emailAddressList;
+				return attributeValues;
 			} else {
 				throw new Exception("Contact XML file missing ");
 			}
 		} catch (Exception e) {
 		}
-		return emailAddressList;
+		return attributeValues;
 	}
 
 	/**

@@ -130,9 +130,9 @@ public class TorvatroMailer {
 		
 		// Both combo boxes list the same saved contacts. The first one added becomes each model's
 		// initial selection.
-		for (Object obj : ContactDetails.getContactAddress()) {
-			toModel.addElement(obj);
-			ccModel.addElement(obj);
+		for (Object address : ContactDetails.getContactAddress()) {
+			toModel.addElement(address);
+			ccModel.addElement(address);
 		}
 		ContactDetails.loadContactXml();
 		toFieldChange = true;
@@ -548,8 +548,7 @@ public class TorvatroMailer {
 			}
 			hashSet.add(emails[i]);
 		}
-		String[] validEmails = hashSet.toArray(new String[hashSet.size()]);
-		return validEmails;
+		return hashSet.toArray(new String[hashSet.size()]);
 	}
 
 	/**
@@ -584,19 +583,19 @@ public class TorvatroMailer {
 					|| strCcFiled.trim().length() > 0) {
 				cc = isEmailsValidated(strCcFiled.split(","));
 			}
-			boolean flag = true;
+			boolean recipientsValid = true;
 			if (mailto == null) {
-				flag = false;
+				recipientsValid = false;
 				sendProgress = false;
 			} else {
 				if (strCcFiled.trim().length() != 0) {
 					 if(cc == null){
-						 flag = false;
+						 recipientsValid = false;
 						 sendProgress = false;
 					 } 
 				} 
 			} 	 
-			if(flag){
+			if(recipientsValid){
 				try {
 					// Wait until the mail server parameters have been read
 					if (authenticationReader.isAlive()) {
@@ -652,8 +651,7 @@ public class TorvatroMailer {
 		if (attachedPages != null && attachedPages.length > 0) {
 			for (int i = 0; i < attachedPages.length; i++) {
 				try {
-					File attFile = new File(attachedPages[i]);
-					attFile.delete();
+					new File(attachedPages[i]).delete();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -46,8 +46,7 @@ class ConnectionHandler implements Runnable{
 		try {
 			while(true){
 				Socket newSocket = this.socket.accept();	
-				InputStreamReader ois= new InputStreamReader(newSocket.getInputStream());
-				BufferedReader br= new BufferedReader(ois);			
+				BufferedReader br= new BufferedReader(new InputStreamReader(newSocket.getInputStream()));			
 				// Only the first line of each connection is read, and nothing is written back.
 				String message;
 				try {
@@ -93,8 +92,7 @@ class ConnectionHandler implements Runnable{
 			if((TorvatroReader.getTorvatroReaderInstance().getCurrentFrame() instanceof PageAnimationFrame)){
 				torvatroReader.getXmlParser().transformUtils(null);			
 			}		
-			File fl=new File(fileName);
-			String pdfName=fl.getName();
+			String pdfName=new File(fileName).getName();
 			if(pdfName.toLowerCase().lastIndexOf(".pdf")>0) 
 				pdfName=pdfName.substring(0,pdfName.toLowerCase().lastIndexOf(".pdf"));	
 			if(torvatroReader.getFilePath()!=null){

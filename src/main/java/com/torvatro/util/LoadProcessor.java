@@ -84,9 +84,8 @@ public class LoadProcessor implements Runnable {
 				torvatroPgWindow.skinChange(torvatroReader.getSkinColor());
 			
 				// fileName is given without the extension, so "guide" becomes "guide.pdf".
-				String filePDF = fileName + ".pdf";
 				// introduce the name of the file to open and save this to the instance of the Pokatreader
-				torvatroReader.setFilePath(filePDF);                   
+				torvatroReader.setFilePath(fileName + ".pdf");                   
 				
 				// change page settings to default
 				PageNavigation.setDirection(-1);  

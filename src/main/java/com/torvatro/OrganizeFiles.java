@@ -142,8 +142,7 @@ public class OrganizeFiles {
 			msgDialog.showMessageDialog("No other folder",
 			"Please create a new folder!", 104);
 		} else {
-			String destnFolder =existFilesCombo.getSelectedItem().toString();
-			moveFile(destnFolder);
+			moveFile(existFilesCombo.getSelectedItem().toString());
 		}
 	}
 	
@@ -185,11 +184,11 @@ public class OrganizeFiles {
 	     File sourceAbsPath = new File(srcPath + fileName);
 	     // No name clash in the target folder, so a plain copy is enough.
 	     if (!targetAbsPath.exists()){
-	    	 boolean copied = moveFile(sourceAbsPath, targetAbsPath);
+	    	 boolean copied = copyFile(sourceAbsPath, targetAbsPath);
 			 targetAbsPath = new File(reqPath + confFile);
 			 sourceAbsPath = new File(srcPath + confFile);
 			 // A failed copy keeps the files where they are.
-			 if (!(copied && moveFile(sourceAbsPath, targetAbsPath))) {
+			 if (!(copied && copyFile(sourceAbsPath, targetAbsPath))) {
 				 new File(reqPath + fileName).delete();
 				 msgDialog.showMessageDialog(null, "The File cannot be moved", 103);
 				 return;
@@ -232,8 +231,8 @@ public class OrganizeFiles {
 	    	 String uniqueKey = "_"+Archiever.generateUniqueKey();	    	
 	    	 targetAbsPath.renameTo(new File(reqPath+ absFileName+uniqueKey+ ".pdf"));
 	    	 (new File(reqPath + confFile)).renameTo(new File(reqPath+absFileName+ uniqueKey +".conf"));
-	    	 if (!(moveFile(new File(srcPath + fileName), new File(reqPath + fileName))
-	    			 && moveFile(new File(srcPath + confFile),new File(reqPath + confFile)))) {
+	    	 if (!(copyFile(new File(srcPath + fileName), new File(reqPath + fileName))
+	    			 && copyFile(new File(srcPath + confFile),new File(reqPath + confFile)))) {
 	    		 // The file already there gets its own name back.
 	    		 new File(reqPath+ absFileName+uniqueKey+ ".pdf").renameTo(targetAbsPath);
 	    		 new File(reqPath+absFileName+ uniqueKey +".conf").renameTo(new File(reqPath + confFile));
@@ -265,7 +264,7 @@ public class OrganizeFiles {
 	 * This method only copies. Callers delete the source themselves after the copy.
 	 * @return false when the copy failed
 	 */
-	public static boolean moveFile(File srFile, File dtFile){
+	public static boolean copyFile(File srFile, File dtFile){
 	    
 	     try (FileInputStream in = new FileInputStream(srFile);
 	    		 FileOutputStream out = new FileOutputStream(dtFile))
@@ -292,7 +291,6 @@ public class OrganizeFiles {
 	} 
 	  
 	public void closeOrgWindow() {
-		boolean pageAttachement = TorvatroReader.pageAttachement;
 		dialogFrame.dispose();
 	}
 

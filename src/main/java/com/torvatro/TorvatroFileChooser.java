@@ -112,7 +112,7 @@ public class TorvatroFileChooser {
 	public void displayFileChooser(){
 		
 		// Each display starts with the location reset, whatever an earlier session chose.
-		torvatroReader.setFileLocation((String)"UnFiled");
+		torvatroReader.setFileLocation("UnFiled");
 		
 		JPanel headerPnl, mainPnl, torvatroAdPnl, footerPnl,rightmostPnl;
 		headerPnl = new JPanel();
@@ -523,14 +523,14 @@ public class TorvatroFileChooser {
 			
 			
 			Box panelBox = Box.createVerticalBox();
-			JLabel txt1 = new JLabel("my default PDF reader");
+			JLabel defaultReaderLbl = new JLabel("my default PDF reader");
 			JLabel shareMailLbl = new JLabel("<html>SHARE <font color=RED>TORVATRO</font>reader</html>");
-			JLabel txt3= new JLabel("<html>with a friend. <b>It's FREE</b></html>");
-			JLabel txt4 = new JLabel("<html>Get <font color=RED>TORVATRO</font>reader<i>EXEC</i></html>");
-			JLabel txt5 = new JLabel("<html>Visit <u><font color=BLUE>www.flipreader.example</font></u></html>");
+			JLabel shareFreeLbl= new JLabel("<html>with a friend. <b>It's FREE</b></html>");
+			JLabel getExecLbl = new JLabel("<html>Get <font color=RED>TORVATRO</font>reader<i>EXEC</i></html>");
+			JLabel execLinkLbl = new JLabel("<html>Visit <u><font color=BLUE>www.flipreader.example</font></u></html>");
 			
-			txt5.setCursor(handCur);
-			txt5.addMouseListener(new MouseAdapter() {
+			execLinkLbl.setCursor(handCur);
+			execLinkLbl.addMouseListener(new MouseAdapter() {
 				public void mousePressed(MouseEvent me) {
 					
 					if(torvatroReader.getProgressScreen() != null && torvatroReader.getProgressScreen().isVisible()){
@@ -545,8 +545,8 @@ public class TorvatroFileChooser {
 			
 			chkBox.setFont(panelTxtFont);
 			
-			txt1.setFont(panelTxtFont);
-			txt1.setForeground(Color.GRAY);
+			defaultReaderLbl.setFont(panelTxtFont);
+			defaultReaderLbl.setForeground(Color.GRAY);
 			
 			shareMailLbl.setCursor(handCur);
 			shareMailLbl.setToolTipText("click here to share with your friend.");
@@ -566,24 +566,24 @@ public class TorvatroFileChooser {
 			shareMailLbl.setFont(panelTxtFont);
 			shareMailLbl.setForeground(Color.GRAY);
 			
-			txt3.setFont(panelTxtFont);
-			txt3.setForeground(Color.GRAY);
+			shareFreeLbl.setFont(panelTxtFont);
+			shareFreeLbl.setForeground(Color.GRAY);
 						
-			txt4.setFont(panelTxtFont);
-			txt4.setForeground(Color.GRAY);
+			getExecLbl.setFont(panelTxtFont);
+			getExecLbl.setForeground(Color.GRAY);
 			
-			txt5.setFont(panelTxtFont);
-			txt5.setForeground(Color.GRAY);
+			execLinkLbl.setFont(panelTxtFont);
+			execLinkLbl.setForeground(Color.GRAY);
 			
 			panelBox.add(new JLabel(" "));
 			panelBox.add(chkBox);
-			panelBox.add(txt1);
+			panelBox.add(defaultReaderLbl);
 			panelBox.add(new JLabel(" "));
 			panelBox.add(shareMailLbl);
-			panelBox.add(txt3);
+			panelBox.add(shareFreeLbl);
 			panelBox.add(new JLabel(" "));
-			panelBox.add(txt4);
-			panelBox.add(txt5);
+			panelBox.add(getExecLbl);
+			panelBox.add(execLinkLbl);
 			
 			rightmostPnl.add(panelBox);
 			rightmostPnl.setBackground(Color.WHITE);
@@ -697,8 +697,7 @@ public class TorvatroFileChooser {
 						// Passes the last library folder chosen. The field stays null if no folder
 						// has been chosen since construction.
 						torvatroReader.setFileLocation(location);
-						LoadProcessor loadProcess =  new LoadProcessor(); 
-						loadProcess.doLoad(torvatroReader, fileFrame,1);
+						new LoadProcessor().doLoad(torvatroReader, fileFrame,1);
 						
 					}
 				}
@@ -879,7 +878,7 @@ public class TorvatroFileChooser {
 	public void updateLibraryList(String location) {
 				
 		model.clear();
-		Object[] items = (Object[]) null;
+		Object[] items = null;
 
 		// A null location lists folders; any other value lists the files of that folder in
 		// returned order.

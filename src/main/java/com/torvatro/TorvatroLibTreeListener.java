@@ -35,9 +35,9 @@ class TorvatroLibTreeListener implements MouseListener {
 
 	private TreePath path;
 
-	private DefaultMutableTreeNode obj;
+	private DefaultMutableTreeNode selectedNode;
 
-	private TreeNode rootPath;
+	private TreeNode parentNode;
 
 	public TorvatroLibTreeListener(JTree tree) {
 		super();
@@ -102,13 +102,13 @@ class TorvatroLibTreeListener implements MouseListener {
 			if (path == null) {
 				return;
 			}
-			obj = (DefaultMutableTreeNode) path.getLastPathComponent();
-			rootPath = obj.getParent();
-			fileName = obj.toString();
+			selectedNode = (DefaultMutableTreeNode) path.getLastPathComponent();
+			parentNode = selectedNode.getParent();
+			fileName = selectedNode.toString();
 			// Only nodes whose parent is neither "Library" nor the organise node count as library
 			// files. The parent's name becomes the library folder name.
-			if (rootPath != null && !rootPath.toString().equalsIgnoreCase("Library") && !rootPath.toString().equalsIgnoreCase(TorvatroPageWindow.strOrganise)) {
-			rootName = rootPath.toString();
+			if (parentNode != null && !parentNode.toString().equalsIgnoreCase("Library") && !parentNode.toString().equalsIgnoreCase(TorvatroPageWindow.strOrganise)) {
+			rootName = parentNode.toString();
 			// The file currently open in the decoder from this same library is never offered for
 			// deletion.
 			if (fileName
@@ -149,15 +149,15 @@ class TorvatroLibTreeListener implements MouseListener {
 	}
 
 	void removeElement() {
-		((DefaultMutableTreeNode) rootPath).remove(obj);
+		((DefaultMutableTreeNode) parentNode).remove(selectedNode);
 		// When the last file of a library goes, its folder node is removed and the folder itself
 		// is deleted.
-		if (rootPath.getChildCount() == 0) {
+		if (parentNode.getChildCount() == 0) {
 			((DefaultTreeModel) tree.getModel())
-					.removeNodeFromParent((MutableTreeNode) rootPath);
+					.removeNodeFromParent((MutableTreeNode) parentNode);
 			(new File(TorvatroReader.APP_DIR + "/library/" + rootName)).delete();
 		}
-		((DefaultTreeModel) tree.getModel()).reload(rootPath);
+		((DefaultTreeModel) tree.getModel()).reload(parentNode);
 		// The library XML is reloaded so the reader's file-name list matches the pruned tree.
 		TorvatroReader.getTorvatroReaderInstance().getXmlParser()
 				.loadLibraryXMLDocument(

@@ -20,6 +20,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -142,7 +143,7 @@ public class Archiever
            cpZipOutputStream = new ZipOutputStream(fos);
            //9 = Highest Compression, 1 = least Compression. 
            //0 does not Compress at all.
-           cpZipOutputStream.setLevel(9);
+           cpZipOutputStream.setLevel(Deflater.BEST_COMPRESSION);
           
            //add the special files if any
             addSpecialFiles();

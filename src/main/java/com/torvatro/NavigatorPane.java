@@ -78,9 +78,7 @@ public class NavigatorPane {
 
     private Cursor getHandCursor(){
         Image handImg = new ImageIcon(TorvatroReader.getTorvatroReaderInstance().loader.getResource("images/handMove.gif")).getImage();
-        Toolkit mytk = Toolkit.getDefaultToolkit();
-        Cursor myCursor = mytk.createCustomCursor(handImg, new Point(0,0), "1");
-        return myCursor;
+        return Toolkit.getDefaultToolkit().createCustomCursor(handImg, new Point(0,0), "1");
     }
 
     /**
@@ -96,7 +94,7 @@ public class NavigatorPane {
     {
         // This value becomes the selection rectangle's first y, clamped in update on the first
         // paint.
-        int offset = zoomframe.i;
+        int offset = zoomframe.navigatorOffset;
         zoomGlobalValue = zoomframe;
         frame.getContentPane().update(frame.getContentPane().getGraphics());
 
@@ -109,7 +107,7 @@ public class NavigatorPane {
 
     public void createAndShowGUI(ZoomFrame zoomframe, BufferedImage navigImg)
     {
-        int offset = zoomframe.i;
+        int offset = zoomframe.navigatorOffset;
         //Create and set up the window.
         frame = new JWindow(zoomframe);
 
@@ -135,8 +133,7 @@ public class NavigatorPane {
 
         Border raisedBorder = BorderFactory.createMatteBorder(2, 1, 2, 1, icon);
 
-        Container cont = frame.getContentPane();
-        ((JComponent) cont).setBorder(raisedBorder);
+        ((JComponent) frame.getContentPane()).setBorder(raisedBorder);
 
         frame.setAlwaysOnTop(true);
 
@@ -203,7 +200,7 @@ public class NavigatorPane {
                     zoomGlobalValue.createZoomedWindow();
                     // Moving forward resets to 0 and raises by 0, the same raise updateLocation
                     // issues for a selection at y = 0.
-                    zoomGlobalValue.i = 0;
+                    zoomGlobalValue.navigatorOffset = 0;
                     zoomGlobalValue.showNavigatorWindow(frame);
                     zoomGlobalValue.raiseWindow(0, 0);
                     if (!AudioReader.isMute()) {
@@ -235,7 +232,7 @@ public class NavigatorPane {
 
                     // Moving back uses remainMRect + selectionRect and raises by -remainMRect,
                     // where the forward handler uses 0 and 0.
-                    zoomGlobalValue.i = zoomGlobalValue.remainMRect + zoomGlobalValue.selectionRect;
+                    zoomGlobalValue.navigatorOffset = zoomGlobalValue.remainMRect + zoomGlobalValue.selectionRect;
                     zoomGlobalValue.showNavigatorWindow(frame);
                     zoomGlobalValue.raiseWindow(0, -zoomGlobalValue.remainMRect);
                     if (!AudioReader.isMute()) {

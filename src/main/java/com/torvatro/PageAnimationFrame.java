@@ -119,13 +119,13 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 		// falling 16 per frame from 256 to 0.
 		if (xStep < imgWidth) {
 			if (directionFlag == 1) {
-				fnArea1(xStep, yStep);
+				renderForwardTurn(xStep, yStep);
 				yStep = yStep + yStepSize;
 				xStep = xStep + xStepSize;
 				shadowIntensityFactor = shadowIntensityFactor
 						- shadowIntensityFactorStep;
 			} else {
-				fnAreaRev1(xStep, yStep);
+				renderBackwardTurn(xStep, yStep);
 				yStep = yStep + yStepSize;
 				xStep = xStep + xStepSize;
 				shadowIntensityFactor = shadowIntensityFactor
@@ -134,14 +134,14 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 
 		} else if (xStep < newImageWidth) {
 			if (directionFlag == 1) {
-				fnArea1(xStep, yStep);
+				renderForwardTurn(xStep, yStep);
 				yStep = yStep - yStepSize;
 				xStep = xStep + xStepSize;
 				shadowIntensityFactor = shadowIntensityFactor
 						- shadowIntensityFactorStep;
 				runOnce = 1;
 			} else {
-				fnAreaRev1(xStep, yStep);
+				renderBackwardTurn(xStep, yStep);
 				yStep = yStep - yStepSize;
 				xStep = xStep + xStepSize;
 				shadowIntensityFactor = shadowIntensityFactor
@@ -159,7 +159,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 					xStep = xStep - xStepSize;
 					yStep = yStep >> 1;
 					xStep = (xStep + newImageWidth - 1) >> 1;
-					fnArea1(xStep, yStep);
+					renderForwardTurn(xStep, yStep);
 					xStep = newImageWidth;
 					shadowIntensityFactor = shadowIntensityFactor
 							- shadowIntensityFactorStep;
@@ -169,7 +169,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 					xStep = xStep - xStepSize;
 					yStep = yStep >> 1;
 					xStep = (xStep + newImageWidth - 1) >> 1;
-					fnAreaRev1(xStep, yStep);
+					renderBackwardTurn(xStep, yStep);
 					xStep = newImageWidth;
 					shadowIntensityFactor = shadowIntensityFactor
 							- shadowIntensityFactorStep;
@@ -227,7 +227,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 	synchronized void makeThreadWait() {
 		Thread.yield();
 		getToolkit().sync();
-		long sleepTime = (long) 1;
+		long sleepTime = 1;
 		sleepTime -= System.currentTimeMillis() - oldTimeMilliSec;
 		if (sleepTime > 0) {
 			try {
@@ -251,16 +251,16 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 	/**
 	 * Images come in page order, from two pages before the left page to two after the right page.
 	 * The first goes to imgLeftStaticBeforeBefore and the third to imgLeftStatic. width and height
-	 * are one page. directionFlag 1 turns forward via fnArea1; 0 turns backward via fnAreaRev1.
+	 * are one page. directionFlag 1 turns forward via renderForwardTurn; 0 turns backward via renderBackwardTurn.
 	 */
-	public void startAnim(Image imgLeftStaticTemp,
-			Image imgLeftStaticBeforeTemp, Image imgLeftStaticTemp1,
+	public void startAnim(Image imgLeftStaticBeforeBeforeTemp,
+			Image imgLeftStaticBeforeTemp, Image imgLeftStaticTemp,
 			Image imgRightStaticTemp, Image imgRightStaticAfterTemp,
 			Image imgRightStaticAfterAfterTemp, int width, int height, int x,
 			int y, int directionFlagTemp) {
-		imgLeftStaticBeforeBefore = imgLeftStaticTemp;
+		imgLeftStaticBeforeBefore = imgLeftStaticBeforeBeforeTemp;
 		imgLeftStaticBefore = imgLeftStaticBeforeTemp;
-		imgLeftStatic = imgLeftStaticTemp1;
+		imgLeftStatic = imgLeftStaticTemp;
 		imgRightStatic = imgRightStaticTemp;
 		imgRightStaticAfter = imgRightStaticAfterTemp;
 		imgRightStaticAfterAfter = imgRightStaticAfterAfterTemp;
@@ -434,13 +434,13 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 
 	}
 
-	void fnArea1(int xCorner, int yCorner) {
+	void renderForwardTurn(int xCorner, int yCorner) {
 		// Coordinates count x from the left and y from the bottom row, since every array index
 		// uses imgHeight - 1 - y. The fold line is the perpendicular bisector between the page
 		// corner (newImageWidth - 1, 0) and the dragged corner, which lies xCorner to its left and
 		// yCorner rows in. yCorner must be positive: lineYCoeff and aLineTopLeft divide below as
 		// integers.
-		double theta = Math.atan((double) xCorner / (double) yCorner);
+		double theta = Math.atan((double) xCorner / yCorner);
 		// turnAngle rotates a flap point, taken relative to the dragged corner, into the
 		// coordinates of the page on the flap's back. The dragged corner itself maps to column 0
 		// of that page's bottom row.
@@ -534,7 +534,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 		int xPosPrimeTrans = 0, yPosPrimeTrans = 0;
 
 		int pixelValue = 0;
-		int redColor = 0, blueColor = 0, greenColor = 0;
+		int redColor = 0, greenColor = 0, blueColor = 0;
 
 		// Rows below the dragged corner use the top-left edge as the limit of the flat pages. Rows
 		// from the corner up use the left-bottom edge. Above yPointRight that edge lies past the
@@ -568,16 +568,16 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 					if (currentTurnFactor < 256) {
 
 						redColor = (((pixelValue >> 16) & 0xFF) * currentTurnFactor) >> 8;
-						blueColor = (((pixelValue >> 8) & 0xFF) * currentTurnFactor) >> 8;
-						greenColor = (((pixelValue & 0xFF) * currentTurnFactor) >> 8);
+						greenColor = (((pixelValue >> 8) & 0xFF) * currentTurnFactor) >> 8;
+						blueColor = (((pixelValue & 0xFF) * currentTurnFactor) >> 8);
 
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth + xPos] = (0xFF000000
-								| (redColor << 16) | (blueColor << 8) | (greenColor));
+								| (redColor << 16) | (greenColor << 8) | (blueColor));
 					} else {
 						redColor = ((pixelValue >> 16) & 0xFF) >> 8;
-						blueColor = ((pixelValue >> 8) & 0xFF) >> 8;
-						greenColor = ((pixelValue & 0xFF) >> 8);
+						greenColor = ((pixelValue >> 8) & 0xFF) >> 8;
+						blueColor = ((pixelValue & 0xFF) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth + xPos] = pixelValue;
 
@@ -616,17 +616,17 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 					if (currentTurnFactor < shadowIntensityFactor) {
 						redColor = (((pixelValue >> 16) & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8;
-						blueColor = (((pixelValue >> 8) & 0xFF) * (currentTurnFactor
+						greenColor = (((pixelValue >> 8) & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8;
-						greenColor = (((pixelValue & 0xFF) * (currentTurnFactor
+						blueColor = (((pixelValue & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth + xPos] = (0xFF000000
-								| (redColor << 16) | (blueColor << 8) | (greenColor));
+								| (redColor << 16) | (greenColor << 8) | (blueColor));
 					} else {
 						redColor = ((pixelValue >> 16) & 0xFF) >> 8;
-						blueColor = ((pixelValue >> 8) & 0xFF) >> 8;
-						greenColor = ((pixelValue & 0xFF) >> 8);
+						greenColor = ((pixelValue >> 8) & 0xFF) >> 8;
+						blueColor = ((pixelValue & 0xFF) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth + xPos] = pixelValue;
 					}
@@ -685,17 +685,17 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 					if (currentTurnFactor < shadowIntensityFactor) {
 						redColor = (((pixelValue >> 16) & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8;
-						blueColor = (((pixelValue >> 8) & 0xFF) * (currentTurnFactor
+						greenColor = (((pixelValue >> 8) & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8;
-						greenColor = (((pixelValue & 0xFF) * (currentTurnFactor
+						blueColor = (((pixelValue & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth + xPos] = (0xFF000000
-								| (redColor << 16) | (blueColor << 8) | (greenColor));
+								| (redColor << 16) | (greenColor << 8) | (blueColor));
 					} else {
 						redColor = ((pixelValue >> 16) & 0xFF) >> 8;
-						blueColor = ((pixelValue >> 8) & 0xFF) >> 8;
-						greenColor = ((pixelValue & 0xFF) >> 8);
+						greenColor = ((pixelValue >> 8) & 0xFF) >> 8;
+						blueColor = ((pixelValue & 0xFF) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth + xPos] = pixelValue;
 					}
@@ -739,13 +739,13 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 	}
 
 	/**
-	 * Backward turn. It computes the same geometry as fnArea1, then flips every destination column
+	 * Backward turn. It computes the same geometry as renderForwardTurn, then flips every destination column
 	 * to newImageWidth - 1 - x and flips source columns too, so the corner turns from the left
 	 * while each flat page stays unmirrored on its own half. The flap shows leftStaticBeforeArray,
 	 * and the page revealed behind it is leftStaticBeforeBeforeArray.
 	 */
-	void fnAreaRev1(int xCorner, int yCorner) {
-		double theta = Math.atan((double) xCorner / (double) yCorner);
+	void renderBackwardTurn(int xCorner, int yCorner) {
+		double theta = Math.atan((double) xCorner / yCorner);
 		double turnAngle = 2 * theta + Math.PI;
 		double cosTurnAngle = Math.cos(turnAngle);
 		double sinTurnAngle = Math.sin(turnAngle);
@@ -824,7 +824,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 		int xPosPrimeTrans = 0, yPosPrimeTrans = 0;
 
 		int pixelValue = 0;
-		int redColor = 0, blueColor = 0, greenColor = 0;
+		int redColor = 0, greenColor = 0, blueColor = 0;
 
 		for (yPos = 0; yPos < yPointLeft; yPos++) {
 			xPointTurnLine = (cLineRightTop - (bLineRightTop * yPos))
@@ -849,17 +849,17 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 
 					if (currentTurnFactor < 256) {
 						redColor = (((pixelValue >> 16) & 0xFF) * currentTurnFactor) >> 8;
-						blueColor = (((pixelValue >> 8) & 0xFF) * currentTurnFactor) >> 8;
-						greenColor = (((pixelValue & 0xFF) * currentTurnFactor) >> 8);
+						greenColor = (((pixelValue >> 8) & 0xFF) * currentTurnFactor) >> 8;
+						blueColor = (((pixelValue & 0xFF) * currentTurnFactor) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth
 								+ (newImageWidth - 1 - xPos)] = (0xFF000000
-								| (redColor << 16) | (blueColor << 8) | (greenColor));
+								| (redColor << 16) | (greenColor << 8) | (blueColor));
 
 					} else {
 						redColor = ((pixelValue >> 16) & 0xFF) >> 8;
-						blueColor = ((pixelValue >> 8) & 0xFF) >> 8;
-						greenColor = ((pixelValue & 0xFF) >> 8);
+						greenColor = ((pixelValue >> 8) & 0xFF) >> 8;
+						blueColor = ((pixelValue & 0xFF) >> 8);
 
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth
@@ -893,18 +893,18 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 					if (currentTurnFactor < shadowIntensityFactor) {
 						redColor = (((pixelValue >> 16) & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8;
-						blueColor = (((pixelValue >> 8) & 0xFF) * (currentTurnFactor
+						greenColor = (((pixelValue >> 8) & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8;
-						greenColor = (((pixelValue & 0xFF) * (currentTurnFactor
+						blueColor = (((pixelValue & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth
 								+ (newImageWidth - 1 - xPos)] = (0xFF000000
-								| (redColor << 16) | (blueColor << 8) | (greenColor));
+								| (redColor << 16) | (greenColor << 8) | (blueColor));
 					} else {
 						redColor = ((pixelValue >> 16) & 0xFF) >> 8;
-						blueColor = ((pixelValue >> 8) & 0xFF) >> 8;
-						greenColor = ((pixelValue & 0xFF) >> 8);
+						greenColor = ((pixelValue >> 8) & 0xFF) >> 8;
+						blueColor = ((pixelValue & 0xFF) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth
 								+ (newImageWidth - 1 - xPos)] = pixelValue;
@@ -972,18 +972,18 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 					if (currentTurnFactor < shadowIntensityFactor) {
 						redColor = (((pixelValue >> 16) & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8;
-						blueColor = (((pixelValue >> 8) & 0xFF) * (currentTurnFactor
+						greenColor = (((pixelValue >> 8) & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8;
-						greenColor = (((pixelValue & 0xFF) * (currentTurnFactor
+						blueColor = (((pixelValue & 0xFF) * (currentTurnFactor
 								+ 256 - shadowIntensityFactor)) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth
 								+ (newImageWidth - 1 - xPos)] = (0xFF000000
-								| (redColor << 16) | (blueColor << 8) | (greenColor));
+								| (redColor << 16) | (greenColor << 8) | (blueColor));
 					} else {
 						redColor = ((pixelValue >> 16) & 0xFF) >> 8;
-						blueColor = ((pixelValue >> 8) & 0xFF) >> 8;
-						greenColor = ((pixelValue & 0xFF) >> 8);
+						greenColor = ((pixelValue >> 8) & 0xFF) >> 8;
+						blueColor = ((pixelValue & 0xFF) >> 8);
 						newImageArray[(imgHeight - 1 - yPos)
 								* newImageWidth
 								+ (newImageWidth - 1 - xPos)] = pixelValue;
@@ -1006,7 +1006,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 			int origHeight = img.getHeight(this);
 			if (origWidth != imgWidth || origHeight != imgHeight) {
 				System.out.println("hello");
-				Image temp = img;
+				Image original = img;
 				try {
 					AffineTransform tx = AffineTransform.getScaleInstance(
 							(float) imgWidth / origWidth, (float) imgHeight
@@ -1017,7 +1017,7 @@ public class PageAnimationFrame extends JFrame implements Runnable {
 					img = op.filter((BufferedImage) img, null);
 
 					// The original is flushed only after the scaled copy exists.
-					temp.flush();
+					original.flush();
 				} catch (Exception exception) {
 
 				}

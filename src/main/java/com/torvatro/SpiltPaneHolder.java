@@ -42,31 +42,31 @@ public class SpiltPaneHolder extends JPanel{
 								}			
 							height++;
 						}
-						int wid=0,startVal=1,val1=0;
+						int wid=0,startVal=1,topStartOffset=0;
 						// In portrait the top lines start right of centre, e.g. width 800 at y=1
 						// gives 400+1+4 = 405. In landscape wid is 0, so they start near the left
 						// edge.
 						if(!TorvatroReader.getTorvatroReaderInstance().isLandscape()){
 							wid=this.getWidth();
 							startVal=5;
-							val1=1;
+							topStartOffset=1;
 						}else{
-							val1=15;
+							topStartOffset=15;
 						}
 						height=0;
 						darkLine = true;
 						for(int i=0;i<=10;i+=2){
 							// Only i = 2, 6 and 10 pass, giving top lines at y = 1, 3 and 5.
 							if(i%4>0){						
-								g2.drawLine(wid/2+val1+(startVal-height), height, this.getWidth()-i, height);
+								g2.drawLine(wid/2+topStartOffset+(startVal-height), height, this.getWidth()-i, height);
 								if(darkLine==true){
-									g2.drawLine(wid/2+val1+(startVal-(height-1)), height-1, this.getWidth()-i, height-1);
+									g2.drawLine(wid/2+topStartOffset+(startVal-(height-1)), height-1, this.getWidth()-i, height-1);
 									darkLine = false;
 								}
 							}
 							height++;
 						}
-						g2.drawLine(wid/2-(val1-1)+startVal, 1, wid/2-5+startVal, 5);
+						g2.drawLine(wid/2-(topStartOffset-1)+startVal, 1, wid/2-5+startVal, 5);
 						if(!TorvatroReader.getTorvatroReaderInstance().isLandscape()){
 							g2.drawLine(wid/2-5+startVal, this.getHeight()-4, this.getWidth()-10, this.getHeight()-4);
 						}else{

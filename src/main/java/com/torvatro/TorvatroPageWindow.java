@@ -40,6 +40,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 import javax.swing.border.MatteBorder;
 import javax.swing.event.MouseInputAdapter;
@@ -223,8 +224,6 @@ public class TorvatroPageWindow  {
 		int topCurY=0;
 		int topBtnsY = 27;
 
-		Toolkit tk = Toolkit.getDefaultToolkit();
-
 		Image leftFlipImg = new ImageIcon(m_TorvatroReader.loader.getResource("images/left_flip.gif")).getImage();
 		Image rightFlipImg = new ImageIcon(m_TorvatroReader.loader.getResource("images/right_flip.gif")).getImage();
 		// The hotspot (1,1) sits at the top-left of the cursor image.
@@ -318,7 +317,7 @@ public class TorvatroPageWindow  {
 		configScrollPane(scrollPane);
 		configScrollPane(bookScroller);
 
-		JSeparator topSeperator = new JSeparator(1);
+		JSeparator topSeperator = new JSeparator(SwingConstants.VERTICAL);
 
 		//Insert the page numbers to JComboBox
 		String[] pages = new String[m_TorvatroReader.getTotalNumPages()];
@@ -552,8 +551,8 @@ public class TorvatroPageWindow  {
 		splitPaneHolder = new SpiltPaneHolder();
 		splitPaneHolder.setLayout(null);
 
-		leftPanel = new TorvatroPagePanel(1,TorvatroReader.getTorvatroReaderInstance().getBuffImage("images/shade.png"));
-		rightPanel = new TorvatroPagePanel(2);
+		leftPanel = new TorvatroPagePanel(TorvatroPagePanel.LEFT_PAGE,TorvatroReader.getTorvatroReaderInstance().getBuffImage("images/shade.png"));
+		rightPanel = new TorvatroPagePanel(TorvatroPagePanel.RIGHT_PAGE);
 		
 		leftPanel.setName("leftPanel"); 
 		rightPanel.setName("rightPanel"); 
@@ -593,7 +592,7 @@ public class TorvatroPageWindow  {
 		helpLbl.setBounds(topCurX, topBtnsY, helpLbl.getPreferredSize().width, 20);
 		titlebarPnl.add(helpLbl);
 		topCurX -= 8;
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(topCurX, 30, 4, 15);
 		titlebarPnl.add(topSeperator);
 
@@ -608,7 +607,7 @@ public class TorvatroPageWindow  {
 		lblChangeSkin.setFont(font);
 		titlebarPnl.add(lblChangeSkin);
 		topCurX -= 8;
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(topCurX, 30, 4, 15);
 		titlebarPnl.add(topSeperator);
 
@@ -628,7 +627,7 @@ public class TorvatroPageWindow  {
 		titlebarPnl.add(pageToolsLbl);
 
 		topCurX -= 8;
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(topCurX, 30, 4, 15);
 		titlebarPnl.add(topSeperator);
 
@@ -643,7 +642,7 @@ public class TorvatroPageWindow  {
 		bookLbl.setFont(font);
 		titlebarPnl.add(bookLbl);
 		topCurX -= 8;
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(topCurX, 30, 4, 15);
 		titlebarPnl.add(topSeperator);
 
@@ -660,7 +659,7 @@ public class TorvatroPageWindow  {
 		titlebarPnl.add(gotoLbl);
 
 		topCurX -= 8;
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(topCurX, 30, 4, 15);
 		titlebarPnl.add(topSeperator);
 
@@ -672,7 +671,7 @@ public class TorvatroPageWindow  {
 		titlebarPnl.add(emailPagesLbl);
 
 		topCurX -= 8;
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(topCurX, 30, 4, 15);
 		titlebarPnl.add(topSeperator);
 
@@ -684,7 +683,7 @@ public class TorvatroPageWindow  {
 		titlebarPnl.add(searchLbl);
 
 		topCurX -= 8;
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(topCurX, 30, 4, 15);
 		titlebarPnl.add(topSeperator);
 		topCurX -= 28;
@@ -761,7 +760,7 @@ public class TorvatroPageWindow  {
 		bottomCurX = bottomCurX+86;
 
 		//Seperator
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(bottomCurX, 3, 4, 19);
 		topSeperator.setForeground(Color.LIGHT_GRAY);
 		topSeperator.setBackground(Color.LIGHT_GRAY);
@@ -790,7 +789,7 @@ public class TorvatroPageWindow  {
 		bottombarPnl.add(goPrint);
 
 		bottomCurX = bottomCurX+goPrint.getPreferredSize().width+6;
-		topSeperator  = new JSeparator(1);
+		topSeperator  = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setForeground(Color.LIGHT_GRAY);
 		topSeperator.setBackground(Color.LIGHT_GRAY);
 		topSeperator.setBounds(bottomCurX, 3, 4, 19);
@@ -814,7 +813,7 @@ public class TorvatroPageWindow  {
 		backLbl.setBounds(screenX-109, 0, backLbl.getPreferredSize().width, 25);
 		bottombarPnl.add(backLbl);
 
-		topSeperator = new JSeparator(1);
+		topSeperator = new JSeparator(SwingConstants.VERTICAL);
 		topSeperator.setBounds(screenX-71, 3, 4, 19);
 		topSeperator.setForeground(Color.LIGHT_GRAY);
 		topSeperator.setBackground(Color.LIGHT_GRAY);
@@ -830,8 +829,8 @@ public class TorvatroPageWindow  {
 				if(event.getStateChange() == java.awt.event.ItemEvent.SELECTED){
 					// Each combo item is a row {Color, ListComboItems}. Index 0 must stay the
 					// Color.
-					Object[] obj = (Object[]) (((JComboBox<?>) event.getSource()).getSelectedItem());
-					Color col = ((Color)obj[0]);
+					Object[] row = (Object[]) (((JComboBox<?>) event.getSource()).getSelectedItem());
+					Color col = ((Color)row[0]);
 					m_PRXMLParser.updateSkinColor(col);
 					// skinChange resets the combo to index -1, so picking the same colour again
 					// still fires SELECTED. The reset itself raises a DESELECTED event, which only
@@ -1111,12 +1110,12 @@ public class TorvatroPageWindow  {
 			zoomframe.setPageNo(m_TorvatroReader.getPageNumber());
 			zoomframe.navigatePage = false; 
 
-			int retValue = zoomframe.createZoomedWindow();
+			int zoomedHeight = zoomframe.createZoomedWindow();
 			// zoomframe.createZoomedWindow() returns the zoomed page height. Dividing it by the
 			// panel height gives the factor that maps a click on the small page onto the zoomed
 			// page. For example, 2000 / 700 gives about 2.857, so a click at y = 350 lands at
 			// about 1000.
-			float newRatio = (float)retValue/rightPanel.getHeight();
+			float newRatio = (float)zoomedHeight/rightPanel.getHeight();
 			int newY;
 
 			// A null event comes from the zoom buttons. The zoomed page then opens at its top,
@@ -1134,7 +1133,7 @@ public class TorvatroPageWindow  {
 			if(newY > screenY>>2){
 				steps = (newY -(screenY>>2))/zoomframe.steps;
 			}
-			zoomframe.i = steps;
+			zoomframe.navigatorOffset = steps;
 			zoomframe.showNavigatorWindow(null);
 			zoomframe.raiseWindow(0, -(steps * zoomframe.steps));
 		}

@@ -25,7 +25,7 @@ public class ZoomFrame extends JFrame {
 	int pageNo; // Page No
 	MouseEvent evt; // Mouse Event
 	public boolean navigatePage;
-	int i=0;
+	int navigatorOffset=0;
 	int currentOffSet; // To record the offset of position from previous to current press  
 	JLabel jlabel = new JLabel(); // LABEL to add image
 	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize(); // Screen Dimension
@@ -35,7 +35,7 @@ public class ZoomFrame extends JFrame {
 	int remainMRect; // To set remaining movable rectangle region height
 	private BufferedImage navigImg;
 	TorvatroPageWindow torvatroPgWin;
-	private TorvatroPagePanel pl = new TorvatroPagePanel(3, null); // panel
+	private TorvatroPagePanel pagePanel = new TorvatroPagePanel(TorvatroPagePanel.OTHER_PAGE, null); // panel
 	/* Constructor */
 	public ZoomFrame(TorvatroPageWindow pg){
 		torvatroPgWin = pg;
@@ -67,7 +67,7 @@ public class ZoomFrame extends JFrame {
 	 * percentCover 60, remainMRect 682, thumbnail height 142, selectionRect 83, steps 12.
 	 */
 	public int  createZoomedWindow(){
-		int retValue= -1;
+		int zoomedHeight= -1;
 		float asp = TorvatroReader.getTorvatroReaderInstance().getAspectRatio(pageNo);
 		double height = 0;
 		// With the view rotated by 90 or 270, the crop box sides are swapped to get asp. If the
@@ -89,8 +89,8 @@ public class ZoomFrame extends JFrame {
 		}else{
 		height = screenSize.width / asp;
 		}
-			pl.showPage((int) height, pageNo);
-			Image img = pl.getPage();
+			pagePanel.showPage((int) height, pageNo);
+			Image img = pagePanel.getPage();
 		
 		if(img.getHeight(null) < screenSize.height){
 			getContentPane().setBackground(Color.BLACK);
@@ -98,14 +98,14 @@ public class ZoomFrame extends JFrame {
 		jlabel.setIcon(new ImageIcon(img));
 		jlabel.setBounds(0,0,screenSize.width,img.getHeight(null));
 		float percentCover = (((float)screenSize.height/(float)height) * 100);
-		retValue = (int) height;
+		zoomedHeight = (int) height;
 		remainMRect = (int) height - screenSize.height;
 		// Thumbnail height for the navigator: the zoomed page height at one twelfth of the screen width.
 		height = height/12;
 		selectionRect = (int) Math.round((height * percentCover) /100 - 2);
-		// Leaves the thumbnail in pl, which showNavigatorWindow reads, so that method must run
+		// Leaves the thumbnail in pagePanel, which showNavigatorWindow reads, so that method must run
 		// after this one.
-		pl.showPage((int) height, pageNo);
+		pagePanel.showPage((int) height, pageNo);
 		steps = Math.round((float)(remainMRect)/(float)(height - selectionRect));
 		// A zero result is raised to 1, so there is always at least one step.
 		if(steps==0)
@@ -119,7 +119,7 @@ public class ZoomFrame extends JFrame {
         setIconImage(TorvatroReader.getTorvatroReaderInstance().getCurrentFrame().getIconImage());
         this.setFocusableWindowState(true);
 		setVisible(true);	
-		return retValue;
+		return zoomedHeight;
 	}
 	
 	/**
@@ -167,9 +167,9 @@ public class ZoomFrame extends JFrame {
 	
 	public void showNavigatorWindow(JWindow window){
 		if(window==null)
-		navigPane.createAndShowGUI(this,(BufferedImage) pl.getPage());
+		navigPane.createAndShowGUI(this,(BufferedImage) pagePanel.getPage());
 		else
-			navigPane.createNewZoomPageGUI(this,(BufferedImage) pl.getPage());
+			navigPane.createNewZoomPageGUI(this,(BufferedImage) pagePanel.getPage());
 	}
 	
 	protected NavigatorPane getNavigPane() {

@@ -88,9 +88,9 @@ public class ReadingWindowTest {
 		for (int forward = 0; forward < 2; forward++) {
 			turn.newImageArray = new int[800 * 500];
 			if (forward == 1)
-				turn.fnArea1(50, 6);
+				turn.renderForwardTurn(50, 6);
 			else
-				turn.fnAreaRev1(50, 6);
+				turn.renderBackwardTurn(50, 6);
 			assertEquals(0xFFFFFFFF, turn.newImageArray[0]);
 			assertEquals(0xFFFFFFFF, turn.newImageArray[799]);
 		}

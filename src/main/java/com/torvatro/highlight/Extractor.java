@@ -51,10 +51,8 @@ public class Extractor implements ClipboardOwner {
     }
 
     // Get the custom selection as an image!
-    BufferedImage img = TorvatroReader.getTorvatroReaderInstance().getPdfDecoder()
+    return TorvatroReader.getTorvatroReaderInstance().getPdfDecoder()
         .getSelectedRectangleOnscreen(t_x1, t_y1, t_x2, t_y2, 100.0F);
-
-    return img;
   }
   
   public String extractContent(int x1, int y1, int x2, int y2, int pageNo) {

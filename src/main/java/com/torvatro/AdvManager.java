@@ -37,7 +37,7 @@ public class AdvManager {
 	/**
 	 * @return false when the download failed
 	 */
-	boolean copyFilesFromUrl( String sourceURL, String destinURL )
+	boolean copyFilesFromUrl( String sourceURL, String destinationPath )
 	{
 		try
 		{
@@ -47,7 +47,7 @@ public class AdvManager {
 			int oneChar;
 			FileOutputStream fos = null;
 
-			fos = new FileOutputStream( destinURL );  
+			fos = new FileOutputStream( destinationPath );  
 
 			try
 			{

@@ -132,7 +132,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 		resetHighlight();
 		torvatroReader.setNotesDialogStatus(false);
 		torvatroReader.setCopyStarted(false);
-		curNoteId = torvatroReader.getNotesCount(pageNo);
+		curNoteId = torvatroReader.getNextNoteId(pageNo);
 		synchronized (torvatroReader.getPdfDecoder()) {
 			if (pageNo <= torvatroReader.getPdfDecoder().getPageCount()
 					&& pageNo > 0) {
@@ -140,7 +140,6 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 				image = (Image) torvatroReader.getAllPages().get(pageNo - 1);
 				if (image == null || type == OTHER_PAGE
 						|| torvatroReader.getPageRotation() >= 0) {
-					BufferedImage img = null;
 					try {
 						if (torvatroReader.getPageRotation() >= 0)
 							torvatroReader.getAllPages().remove(Integer.valueOf(pageNo - 1));
@@ -247,10 +246,9 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 			}
 			this.pageNo = 0;
 		}
-		curNoteId = torvatroReader.getNotesCount(pageNo);
+		curNoteId = torvatroReader.getNextNoteId(pageNo);
 		if (image != null && pageNo > 0 && getWidth() > 0 && getHeight() > 0) {
-			Image img1 = (Image) torvatroReader.getAllPages().get(this.pageNo - 1);
-			if (img1 != image)
+			if (torvatroReader.getAllPages().get(this.pageNo - 1) != image)
 				torvatroReader.getAllPages().put(this.pageNo - 1, image);
 		}
 		this.image = image;
@@ -268,7 +266,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 			g.drawImage(image, xCor, yCor, this);
 			if (curNotePoint != null) {
 				// The note icon is 28 PDF units scaled to the screen, which is 14 px at ratio 0.5.
-				int ht = (int) (28.0F * displayRatio);
+				int ht = (int) (TorvatroReader.TORVATRO_NOTE_ICON_SIZE * displayRatio);
 				torvatroReader.createNoteIcon((Graphics2D) g, curNotePoint.x,
 						curNotePoint.y, ht, curNoteId, 0);
 			}
@@ -276,8 +274,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 
 				// A highlight fill takes precedence over the link outline when both flags are set.
 				if (torvatroReader.highlighteron) {
-					Color color = torvatroReader.getHighlightColor();
-					g.setColor(color);
+					g.setColor(torvatroReader.getHighlightColor());
 					g.fillRect(rectDraw.x, rectDraw.y, (int) rectDraw
 							.getWidth(), (int) rectDraw.getHeight());
 				} else if (torvatroReader.addLinkFlag) {
@@ -341,10 +338,10 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 		pt.y = pt.y < 0 ? 0 : pt.y;
 		pt.y = pt.y > yBound ? yBound - 2 : pt.y;
 		if (this.curNotePoint != null) {
-			if (pt.x > getWidth() - (28 * displayRatio))
-				pt.x = (int) (getWidth() - (28 * displayRatio));
-			if (pt.y > getHeight() - (28 * displayRatio))
-				pt.y = (int) (getHeight() - (28 * displayRatio));
+			if (pt.x > getWidth() - (TorvatroReader.TORVATRO_NOTE_ICON_SIZE * displayRatio))
+				pt.x = (int) (getWidth() - (TorvatroReader.TORVATRO_NOTE_ICON_SIZE * displayRatio));
+			if (pt.y > getHeight() - (TorvatroReader.TORVATRO_NOTE_ICON_SIZE * displayRatio))
+				pt.y = (int) (getHeight() - (TorvatroReader.TORVATRO_NOTE_ICON_SIZE * displayRatio));
 		}
 		return pt;
 	}
@@ -402,7 +399,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 			}
 			ResultObj note = new ResultObj();
 			note.setPageno(pageNo);
-			note.setNoteId(torvatroReader.getNotesCount(pageNo));
+			note.setNoteId(torvatroReader.getNextNoteId(pageNo));
 			note.setRect(new Rectangle(notePoint.x, notePoint.y, TorvatroReader.TORVATRO_NOTE_ICON_SIZE,
 					TorvatroReader.TORVATRO_NOTE_ICON_SIZE));
 			note.setTeaser(text);
@@ -512,7 +509,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 				rotation += torvatroReader.getPageRotation();
 			}
 			// Normalises the rotation to 0, 90, 180 or 270. For example, 450 gives 90.
-			int curRot = (int) ((rotation / 90) % 4) * 90;
+			int curRot = ((rotation / 90) % 4) * 90;
 			// Offset of the crop box within the media box.
 			int offSetX = torvatroReader.getPdfDecoder().getPdfPageData()
 					.getCropBoxX(pageNo)
@@ -537,8 +534,7 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 				}
 
 				if (curRot == 90) {
-					int temp = 0;
-					temp = curPoint.x;
+					int temp = curPoint.x;
 					curPoint.x = curPoint.y;
 					curPoint.y = getWidth() - temp;
 					// After a quarter turn, the flipped y is measured against the panel width
@@ -558,10 +554,6 @@ public class TorvatroPagePanel extends JPanel implements MouseMotionListener,
 			curPoint.x = (int) (curPoint.x / displayRatio) + offSetX;
 			curPoint.y = (int) ((adjustValue - curPoint.y) / displayRatio)
 					+ offSetY;
-
-			if (curPoint.x < 100) {
-				int y = curPoint.y;
-			}
 
 		}
 

@@ -69,8 +69,8 @@ public class TorvatroReader {
 	private JFrame currentFrame;
 
 	/* all tag values */
-	private ArrayList<String> xmlValues;
-	/* added to check for first time load */
+	private ArrayList<PRXMLData> xmlValues;
+	/* true while the file being loaded is one already in the library */
 	public boolean libLoad;
 
 	private PRXMLParser xmlParser;
@@ -86,7 +86,7 @@ public class TorvatroReader {
 
 	boolean addLinkFlag;
 
-	HelpBroker hb;
+	HelpBroker helpBroker;
 
 	boolean highlighteron = false;
 
@@ -451,7 +451,6 @@ public class TorvatroReader {
 	private boolean furnishLibrary() throws IOException {
 		// Copies the source PDF into APP_DIR/library/UnFiled and records it in the library.
 		// Afterwards filePath holds only the bare file name, not the full path.
-		boolean retValue = true;
 		File file = new File(getFilePath());
 		RandomAccessFile raf = new RandomAccessFile(file, "r");
 		ByteBuffer buf = null;
@@ -461,10 +460,10 @@ public class TorvatroReader {
 		String currentFilePath = "";
 		if (newFileName != null) {
 			currentFilePath = APP_DIR + "/library/UnFiled/" + newFileName;
-			setFilePath(new String(newFileName));
+			setFilePath(newFileName);
 			// newFileName always ends in ".pdf" here, because loadPDF builds it that way. The
 			// object store gets the name without the extension.
-			newFileName = new String(newFileName.substring(0, newFileName.lastIndexOf(".pdf")));
+			newFileName = newFileName.substring(0, newFileName.lastIndexOf(".pdf"));
 			getPdfDecoder().getObjectStore().storeFileName(newFileName);
 		} else {
 			// The copy ends in ".pdf", as every library path is built: "Harvest.PDF" is stored
@@ -488,7 +487,7 @@ public class TorvatroReader {
 		buf.clear();
 		if (!libLoad)
 			outputFile.close();
-		return retValue;
+		return true;
 	}
 
 	/**
@@ -608,11 +607,11 @@ public class TorvatroReader {
 		this.highlightedAreas = highlightedAreas;
 	}
 
-	public ArrayList<String> getXmlValues() {
+	public ArrayList<PRXMLData> getXmlValues() {
 		return xmlValues;
 	}
 
-	public void setXmlValues(ArrayList<String> xmlValues) {
+	public void setXmlValues(ArrayList<PRXMLData> xmlValues) {
 		this.xmlValues = xmlValues;
 	}
 
@@ -633,24 +632,20 @@ public class TorvatroReader {
 	}
 
 	public String getPageNoBookMark(String bookMarkName) {
-		String retValue = null;
-		retValue = (String) getBookmarkMap().get(bookMarkName);
-		return retValue;
+		return (String) getBookmarkMap().get(bookMarkName);
 	}
 
 	public void addBookMarkMap(String bookMarkName) {
 		if (getBookmarkMap() != null) {
-			Map mapBookMap = getBookmarkMap();
 			// The page is stored as a string, and reusing a name overwrites its page. Nothing
 			// happens while no bookmark map is set.
-			mapBookMap.put(bookMarkName, String.valueOf(pageNumber));
+			getBookmarkMap().put(bookMarkName, String.valueOf(pageNumber));
 		}
 	}
 
 	public void deleteBookMarkMap(String bookMarkName) {
 		if (getBookmarkMap() != null) {
-			Map mapBookMap = getBookmarkMap();
-			mapBookMap.remove(bookMarkName);
+			getBookmarkMap().remove(bookMarkName);
 		}
 	}
 
@@ -692,14 +687,13 @@ public class TorvatroReader {
 	 * deletes the per-user Explorer override. false: restores the saved value and removes the
 	 * backup. Any failure shows the run-as-administrator instructions and rethrows.
 	 */
-	public boolean markFileAssociation(boolean flg) throws Exception {
-		boolean retValue = false;
+	public boolean markFileAssociation(boolean associate) throws Exception {
 		try {
 			String dir = System.getProperty("user.dir");
 			RegistryKey.initialize();
 			System.load(dir + "/jRegistryKey.dll");
 
-			if (flg) {
+			if (associate) {
 				RegistryKey regisKey = new RegistryKey(RootKey.HKEY_CLASSES_ROOT, ".pdf");
 
 				if (!regisKey.exists()) {
@@ -783,8 +777,7 @@ public class TorvatroReader {
 			getDialogHandle().showMessageDialog(null, message, 1, 104);
 			throw e;
 		}
-		retValue = true;
-		return retValue;
+		return true;
 	}
 
 	/**
@@ -1063,13 +1056,13 @@ public class TorvatroReader {
 			HelpSet hs = new HelpSet(null, hsURL);
 			// The previous help window is hidden before the broker is replaced, so only one stays
 			// displayed. Any error is swallowed.
-			if (hb == null) {
-				hb = hs.createHelpBroker();
-				hb.setDisplayed(true);
+			if (helpBroker == null) {
+				helpBroker = hs.createHelpBroker();
+				helpBroker.setDisplayed(true);
 			} else {
-				hb.setDisplayed(false);
-				hb = hs.createHelpBroker();
-				hb.setDisplayed(true);
+				helpBroker.setDisplayed(false);
+				helpBroker = hs.createHelpBroker();
+				helpBroker.setDisplayed(true);
 			}
 		} catch (Exception ee) {
 		}
@@ -1206,15 +1199,15 @@ public class TorvatroReader {
 	 * 180. The return value is always 0.
 	 */
 	public int createNoteIcon(Graphics2D g2, int x, int y, int size, int count, int angle) {
-		Color clr = Color.YELLOW;
-		Color clr2 = Color.GRAY;
+		Color iconColor = Color.YELLOW;
+		Color shadowColor = Color.GRAY;
 		// Icons smaller than the standard size are drawn at alpha 100 while the notes dialog is
 		// closed.
 		if (size != TORVATRO_NOTE_ICON_SIZE && !torvatroReader.getNotesDialogStatus()) {
-			clr = new Color(255, 255, 0, 100);
-			clr2 = new Color(128, 128, 128, 100);
+			iconColor = new Color(255, 255, 0, 100);
+			shadowColor = new Color(128, 128, 128, 100);
 		}
-		int noteNoteX = 0, noteNoteY = 0;
+		int countX = 0, countY = 0;
 
 		AffineTransform af = new AffineTransform();
 		AffineTransform afUp = new AffineTransform();
@@ -1250,11 +1243,10 @@ public class TorvatroReader {
 			if (dbAf[1] != 0)
 				dbAf[1] = -(dbAf[1]);
 			af2 = new AffineTransform(dbAf);
-			noteNoteY = 26;
+			countY = 26;
 		}
 
 		FontRenderContext fontRen = g2.getFontRenderContext();
-		int retValue = 0;
 
 		Font icon = new Font("POKATletters", Font.BOLD, size);
 
@@ -1263,49 +1255,49 @@ public class TorvatroReader {
 		Font fCount = new Font("Tahoma", Font.BOLD, countSize);
 		fCount = fCount.deriveFont(af2);
 
-		TextLayout tl1 = new TextLayout("O", icon, fontRen);
-		TextLayout tl2 = new TextLayout("O", icon, fontRen);
-		TextLayout t2 = new TextLayout(String.valueOf(count), fCount, fontRen);
+		TextLayout iconLayout = new TextLayout("O", icon, fontRen);
+		TextLayout shadowLayout = new TextLayout("O", icon, fontRen);
+		TextLayout countLayout = new TextLayout(String.valueOf(count), fCount, fontRen);
 
-		int hght = (int) tl1.getBounds().getHeight();
+		int hght = (int) iconLayout.getBounds().getHeight();
 		// The grey copy is drawn one pixel down and right first, so it shows as a shadow under the
 		// yellow glyph.
-		g2.setColor(clr2);
-		tl2.draw(g2, x + 1, y + hght + 1);
-		g2.setColor(clr);
-		tl1.draw(g2, x, y + hght);
+		g2.setColor(shadowColor);
+		shadowLayout.draw(g2, x + 1, y + hght + 1);
+		g2.setColor(iconColor);
+		iconLayout.draw(g2, x, y + hght);
 
 		// to determine notesno icon positon
 		if (angle == 0) {
-			noteNoteX = x + (int) ((size / 2.0f) - t2.getBounds().getWidth() / 2 - 2.0D);
-			noteNoteY = y + hght - 2;
+			countX = x + (int) ((size / 2.0f) - countLayout.getBounds().getWidth() / 2 - 2.0D);
+			countY = y + hght - 2;
 		} else if (angle == 1) {
-			noteNoteX = x + (int) ((size / 2) - t2.getBounds().getWidth() / 2 - 4.0D);
-			noteNoteY = y + 20;
+			countX = x + (int) ((size / 2) - countLayout.getBounds().getWidth() / 2 - 4.0D);
+			countY = y + 20;
 		} else if (angle == 270) {
 			// 1 digit rt shift by 5 otherwise by 1
 			if (count < 10)
-				noteNoteY = y + (int) ((size / 2) - 5 + t2.getBounds().getWidth() / 2);
+				countY = y + (int) ((size / 2) - 5 + countLayout.getBounds().getWidth() / 2);
 			else
-				noteNoteY = y + (int) ((size / 2) - 1 + t2.getBounds().getWidth() / 2);
-			noteNoteX = x + (int) ((size / 2) - t2.getBounds().getWidth() - 3.0D);
+				countY = y + (int) ((size / 2) - 1 + countLayout.getBounds().getWidth() / 2);
+			countX = x + (int) ((size / 2) - countLayout.getBounds().getWidth() - 3.0D);
 		} else if (angle == 90) {
 			// 1 digit at the icon bottom, otherwise shifted by 6
 			if (count < 10)
-				noteNoteY = y + (size);
+				countY = y + (size);
 			else
-				noteNoteY = y + (int) ((size / 2) + t2.getBounds().getWidth() / 2 + 6);
+				countY = y + (int) ((size / 2) + countLayout.getBounds().getWidth() / 2 + 6);
 
-			noteNoteX = x - 2;
+			countX = x - 2;
 		}
 		g2.setColor(Color.BLACK);
 
-		t2.draw(g2, noteNoteX, noteNoteY);
+		countLayout.draw(g2, countX, countY);
 
-		return retValue;
+		return 0;
 	}
 
-	public int getNotesCount(int pageNo) {
+	public int getNextNoteId(int pageNo) {
 
 		/**
 		 * Returns the smallest note id, starting at 1, that is not yet used
@@ -1316,21 +1308,21 @@ public class TorvatroReader {
 		if (notedAreaDetails != null) {
 			// Example: notes with ids 1, 2 and 4 on the page give 3. A page with no notes, or no
 			// note map at all, gives 1.
-			List lst = new ArrayList();
+			List noteIds = new ArrayList();
 			if (notedAreaDetails.get(pageNo) != null) {
-				List mp = (List) notedAreaDetails.get(pageNo);
-				Iterator itr = mp.listIterator();
-				ResultObj obj = null;
+				List pageNotes = (List) notedAreaDetails.get(pageNo);
+				Iterator itr = pageNotes.listIterator();
+				ResultObj note = null;
 				retValue = 1;
 				while (itr.hasNext()) {
-					obj = (ResultObj) itr.next();
-					int noteId = obj.getNoteId();
-					lst.add(Integer.valueOf(noteId));
+					note = (ResultObj) itr.next();
+					int noteId = note.getNoteId();
+					noteIds.add(Integer.valueOf(noteId));
 				}
 
-				if (lst != null) {
+				if (noteIds != null) {
 					// retValue is autoboxed to Integer, so it matches the boxed ids in the list.
-					while (lst.contains(retValue)) {
+					while (noteIds.contains(retValue)) {
 						retValue++;
 					}
 					return retValue;
@@ -1433,15 +1425,12 @@ public class TorvatroReader {
 	}
 
 	public float getAspectRatio(int pageNo) {
-		float retValue = 0.0f;
-
 		if (pageInfo.get(pageNo) == null) {
 			pageInfo.put(pageNo, (float) getPdfDecoder().getPdfPageData().getCropBoxWidth(pageNo)
 					/ getPdfDecoder().getPdfPageData().getCropBoxHeight(pageNo));
 		}
 
-		retValue = ((Float) pageInfo.get(pageNo)).floatValue();
-		return retValue;
+		return pageInfo.get(pageNo).floatValue();
 	}
 
 	public String getDefaultEmailId() {

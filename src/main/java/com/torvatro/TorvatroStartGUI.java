@@ -18,12 +18,12 @@ import javax.swing.border.LineBorder;
 
 /**
  * One Runnable serves three threads, and run() tells them apart by comparing the current thread
- * with t1 and advManagerThread. The unnamed constructor thread matches neither, so it does font
- * and ad setup, t1 drives the splash, and advManagerThread builds AdvManager.
+ * with splashThread and advManagerThread. The unnamed constructor thread matches neither, so it
+ * does font and ad setup, splashThread drives the splash, and advManagerThread builds AdvManager.
  */
 public class TorvatroStartGUI implements Runnable {
 
-	Thread t1;
+	Thread splashThread;
 
 	JWindow frame;
 
@@ -41,7 +41,7 @@ public class TorvatroStartGUI implements Runnable {
 	}
 
 	public void displayStartGUI() {
-		t1 = new Thread(this);
+		splashThread = new Thread(this);
 		Box panelBox = Box.createVerticalBox();
 		JPanel headerPnl = new JPanel();
 		JPanel imagePnl = new JPanel();
@@ -78,26 +78,25 @@ public class TorvatroStartGUI implements Runnable {
 		frame.add(panelBox);
 		frame.setSize(new Dimension(480, 300));
 		frame.setLocationRelativeTo( null );		
-		t1.start();
+		splashThread.start();
 	}
 
 	
 	public void run() {
-		if (Thread.currentThread() == t1) {
+		if (Thread.currentThread() == splashThread) {
 			frame.setVisible(true);
 			// Progress steps from 0 to 99 every 30 ms, about 3 seconds, before the file chooser
 			// opens and the splash is disposed.
 			for (int i = 0; i < 100; i++) {
-				int percent = i;
 				try {
-					progress.setValue(percent);
+					progress.setValue(i);
 					Thread.sleep(30);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
 			TorvatroReader.getTorvatroReaderInstance().showTorvatroFileChooser();
-			t1 = null;
+			splashThread = null;
 			frame.dispose();
 		} else if (Thread.currentThread() == advManagerThread) {
 			new AdvManager();
@@ -125,7 +124,7 @@ public class TorvatroStartGUI implements Runnable {
 	}
 
 	public void fetchAdFile() {
-		Double num = (Double) (Math.random() * 1000);
+		Double num = Math.random() * 1000;
 		// Picks one of four ad images. For example, a random 537.x gives 537 % 4 + 1 = 2, which
 		// selects pokatadv2.gif.
 		int fileNum = (num.intValue() % 4) + 1;

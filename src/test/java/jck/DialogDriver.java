@@ -58,7 +58,7 @@ public class DialogDriver
 		do {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle())
-					&& (!withPane || !find((JDialog)w, JOptionPane.class).isEmpty()))
+					&& (!withPane || !find(w, JOptionPane.class).isEmpty()))
 					return (JDialog)w;
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);

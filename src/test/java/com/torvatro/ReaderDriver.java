@@ -217,7 +217,7 @@ public class ReaderDriver {
 			public MessageDialog call() {
 				MessageDialog found = null;
 				for (Window window : Window.getWindows())
-					if (window instanceof MessageDialog && window.isShowing() && text((MessageDialog) window).contains(saying))
+					if (window instanceof MessageDialog && window.isShowing() && text(window).contains(saying))
 						found = (MessageDialog) window;
 				return found;
 			}

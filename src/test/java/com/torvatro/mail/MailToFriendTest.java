@@ -114,7 +114,7 @@ public class MailToFriendTest {
 		ReaderDriver.click(ReaderDriver.label(start, "SHARE"));
 		return ReaderDriver.waitFor("the mailer", () -> {
 			for (Window window : Window.getWindows())
-				if (window instanceof MessageDialog && window.isShowing() && ReaderDriver.text((MessageDialog) window).contains("Subject:"))
+				if (window instanceof MessageDialog && window.isShowing() && ReaderDriver.text(window).contains("Subject:"))
 					return (MessageDialog) window;
 			return null;
 		});

@@ -58,7 +58,7 @@ public class NavigatorPane {
     /**
      * Static, so every NavigatorPane and its listeners act on the same zoom frame.
      */
-    static ZoomFrame zoomGlobalValue;
+    static ZoomFrame currentZoomFrame;
 
     private JWindow frame;
 
@@ -95,7 +95,7 @@ public class NavigatorPane {
         // This value becomes the selection rectangle's first y, clamped in update on the first
         // paint.
         int offset = zoomframe.navigatorOffset;
-        zoomGlobalValue = zoomframe;
+        currentZoomFrame = zoomframe;
         frame.getContentPane().update(frame.getContentPane().getGraphics());
 
         buildUI(frame.getContentPane(), new ImageIcon(navigImg), offset);
@@ -139,7 +139,7 @@ public class NavigatorPane {
 
         buildUI(frame.getContentPane(), new ImageIcon(navigImg), offset);
 
-        zoomGlobalValue = zoomframe;
+        currentZoomFrame = zoomframe;
         frame.pack();
         // Start in the bottom-right corner of the screen.
         frame.setLocation(screenSize.width - frame.getWidth(), screenSize.height - frame.getHeight());
@@ -184,25 +184,25 @@ public class NavigatorPane {
             {
                 // Checked again because a disabled JLabel still receives mouse events.
                 if (isNotEnd()) {
-                    zoomGlobalValue.navigatePage = true;
-                    zoomGlobalValue.setPageNo(zoomGlobalValue.getPageNo() + 1);
+                    currentZoomFrame.navigatePage = true;
+                    currentZoomFrame.setPageNo(currentZoomFrame.getPageNo() + 1);
                     // Reader page number is updated before setPageinfo reads it back for the
                     // label.
-                    TorvatroReader.getTorvatroReaderInstance().setPageNumber(zoomGlobalValue.getPageNo());
+                    TorvatroReader.getTorvatroReaderInstance().setPageNumber(currentZoomFrame.getPageNo());
                     setPageinfo(TorvatroReader.getTorvatroReaderInstance().getPageNumber());
                     //preparing data for thumbnail panel proportioanal rotation
-                    TorvatroReader.getTorvatroReaderInstance().rotationPanel = zoomGlobalValue.getPageNo();
+                    TorvatroReader.getTorvatroReaderInstance().rotationPanel = currentZoomFrame.getPageNo();
 
                     // Child 0 of the content pane is the arrow box and child 1 is the thumbnail,
                     // so this drops the old thumbnail before the zoom frame rebuilds the
                     // navigator.
                     frame.getContentPane().remove(1);
-                    zoomGlobalValue.createZoomedWindow();
+                    currentZoomFrame.createZoomedWindow();
                     // Moving forward resets to 0 and raises by 0, the same raise updateLocation
                     // issues for a selection at y = 0.
-                    zoomGlobalValue.navigatorOffset = 0;
-                    zoomGlobalValue.showNavigatorWindow(frame);
-                    zoomGlobalValue.raiseWindow(0, 0);
+                    currentZoomFrame.navigatorOffset = 0;
+                    currentZoomFrame.showNavigatorWindow(frame);
+                    currentZoomFrame.raiseWindow(0, 0);
                     if (!AudioReader.isMute()) {
                         AudioReader.playSound();
                     }
@@ -220,26 +220,26 @@ public class NavigatorPane {
             public void mousePressed(MouseEvent e)
             {
                 // Same guard as next: the label may be disabled but still gets presses.
-                if (zoomGlobalValue.getPageNo() > 1) {
-                    zoomGlobalValue.navigatePage = true;
-                    zoomGlobalValue.setPageNo(zoomGlobalValue.getPageNo() - 1);
-                    TorvatroReader.getTorvatroReaderInstance().setPageNumber(zoomGlobalValue.getPageNo());
+                if (currentZoomFrame.getPageNo() > 1) {
+                    currentZoomFrame.navigatePage = true;
+                    currentZoomFrame.setPageNo(currentZoomFrame.getPageNo() - 1);
+                    TorvatroReader.getTorvatroReaderInstance().setPageNumber(currentZoomFrame.getPageNo());
                     setPageinfo(TorvatroReader.getTorvatroReaderInstance().getPageNumber());
-                    TorvatroReader.getTorvatroReaderInstance().rotationPanel = zoomGlobalValue.getPageNo();
+                    TorvatroReader.getTorvatroReaderInstance().rotationPanel = currentZoomFrame.getPageNo();
 
                     frame.getContentPane().remove(1);
-                    zoomGlobalValue.createZoomedWindow();
+                    currentZoomFrame.createZoomedWindow();
 
                     // Moving back uses remainMRect + selectionRect and raises by -remainMRect,
                     // where the forward handler uses 0 and 0.
-                    zoomGlobalValue.navigatorOffset = zoomGlobalValue.remainMRect + zoomGlobalValue.selectionRect;
-                    zoomGlobalValue.showNavigatorWindow(frame);
-                    zoomGlobalValue.raiseWindow(0, -zoomGlobalValue.remainMRect);
+                    currentZoomFrame.navigatorOffset = currentZoomFrame.remainMRect + currentZoomFrame.selectionRect;
+                    currentZoomFrame.showNavigatorWindow(frame);
+                    currentZoomFrame.raiseWindow(0, -currentZoomFrame.remainMRect);
                     if (!AudioReader.isMute()) {
                         AudioReader.playSound();
                     }
                     nextZoomLbl.setEnabled(true);
-                    if (zoomGlobalValue.getPageNo()==1)
+                    if (currentZoomFrame.getPageNo()==1)
                     {
                         prevZoomLbl.setEnabled(false);
                     }
@@ -251,7 +251,7 @@ public class NavigatorPane {
     }
 
     private boolean isNotEnd(){
-        if(zoomGlobalValue.getPageNo()<TorvatroReader.getTorvatroReaderInstance().getPdfDecoder().getPageCount()) {
+        if(currentZoomFrame.getPageNo()<TorvatroReader.getTorvatroReaderInstance().getPdfDecoder().getPageCount()) {
             return true;
         }
         else
@@ -367,12 +367,12 @@ public class NavigatorPane {
 
                 // Clamp so the rectangle fits the thumbnail; e.g. height 200, selectionRect 60 and
                 // firstTimeY 170 become firstTimeY 139.
-                if (zoomGlobalValue.selectionRect > this.getHeight())
-                    zoomGlobalValue.selectionRect = this.getHeight() - 1;
-                if (firstTimeY > this.getHeight() - zoomGlobalValue.selectionRect)
-                    firstTimeY = this.getHeight() - 1 - zoomGlobalValue.selectionRect;
+                if (currentZoomFrame.selectionRect > this.getHeight())
+                    currentZoomFrame.selectionRect = this.getHeight() - 1;
+                if (firstTimeY > this.getHeight() - currentZoomFrame.selectionRect)
+                    firstTimeY = this.getHeight() - 1 - currentZoomFrame.selectionRect;
                 // Width w - 1 keeps the right edge of the 1px stroke inside the label.
-                rect = new Rectangle(0, firstTimeY, w - 1, zoomGlobalValue.selectionRect);
+                rect = new Rectangle(0, firstTimeY, w - 1, currentZoomFrame.selectionRect);
                 isFirstTime = false;
             }
 
@@ -387,13 +387,13 @@ public class NavigatorPane {
             int y = preY + e.getY();
             // Accepted tops run from 0 up to height - selectionRect - 1, so the rectangle cannot
             // leave the thumbnail.
-            if ((y < this.getHeight() - zoomGlobalValue.selectionRect) &&
+            if ((y < this.getHeight() - currentZoomFrame.selectionRect) &&
                     y >= 0)
             {
                 rect.setLocation(preX, y);
                 // The view is raised by the selection's top times steps; e.g. y 30 with steps 4
                 // raises by -120.
-                zoomGlobalValue.raiseWindow(0, -(y * zoomGlobalValue.steps));
+                currentZoomFrame.raiseWindow(0, -(y * currentZoomFrame.steps));
             }
         }
     }

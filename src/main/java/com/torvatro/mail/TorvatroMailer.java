@@ -391,7 +391,7 @@ public class TorvatroMailer {
 		}
 	}
 
-	class ProgressMonitor extends Thread {
+	class MailSender extends Thread {
 
 		/**
 		 * Runs the send off the event thread while the progress screen is shown. The From address
@@ -565,7 +565,7 @@ public class TorvatroMailer {
 
 	void Send_actionPerformed() {
 		// Guards against a second send while one is queued or running. Every path that does not
-		// start ProgressMonitor must reset this flag, and ProgressMonitor resets it when it
+		// start MailSender must reset this flag, and MailSender resets it when it
 		// finishes.
 		if (sendProgress)
 			return;
@@ -613,8 +613,8 @@ public class TorvatroMailer {
 					}
 					screen = new FileLoaderProgressScreen(frame, "Sending Mail...");
 					screen.load(true);
-					ProgressMonitor monitor = new ProgressMonitor();
-					monitor.start();
+					MailSender sender = new MailSender();
+					sender.start();
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
